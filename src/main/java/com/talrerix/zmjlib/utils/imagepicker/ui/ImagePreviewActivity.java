@@ -117,7 +117,7 @@ public class ImagePreviewActivity extends Activity
                 // With a limit of 9 and 9 chosen, the tap is undone and a toast shown. Unchecking
                 // is never blocked.
                 if (cbxChosed.isChecked() && imagePicker.getSelectedImages().size() >= selectLimit) {
-                    ToastUtils.showShortSafe(getString(R.string.image_picker_select_limit, selectLimit));
+                    ToastUtils.showShort(getString(R.string.image_picker_select_limit, selectLimit));
                     cbxChosed.setChecked(false);
                 } else {
                     imagePicker.addSelectedImageItem(mCurrentPosition, imageItem, cbxChosed.isChecked());
