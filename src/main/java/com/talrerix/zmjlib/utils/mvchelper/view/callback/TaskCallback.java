@@ -75,7 +75,7 @@ public abstract class TaskCallback implements ICallback<JSONObject> {
                 // Only transport errors (VolleyError) get a toast. An MVCException from a non-zero
                 // result code shows nothing here.
                 if (errorCode instanceof VolleyError) {
-                    ToastUtils.showShortSafe(R.string.network_error);
+                    ToastUtils.showShort(R.string.network_error);
                 } else if (errorCode instanceof MVCException) {
                     MVCException mvcException = (MVCException) errorCode;
 
