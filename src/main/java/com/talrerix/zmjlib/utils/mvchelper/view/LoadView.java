@@ -82,7 +82,7 @@ public class LoadView implements ILoadViewFactory.ILoadView {
     @Override
     public void tipFail(Exception e) {
         // Only shows a toast and leaves the current layout as it is.
-        ToastUtils.showShortSafe(R.string.failed_and_reload);
+        ToastUtils.showShort(R.string.failed_and_reload);
     }
 
     @Override
