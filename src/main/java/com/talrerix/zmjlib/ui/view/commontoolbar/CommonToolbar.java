@@ -597,7 +597,7 @@ public class CommonToolbar extends FrameLayout implements View.OnClickListener {
      */
     private int getContentHeight() {
         int bottomHeight = ConvertUtils.dp2px(46);
-        return ScreenUtils.getScreenHeight() - BarUtils.getStatusBarHeight(mCxt) - getHeight() - bottomHeight;
+        return ScreenUtils.getScreenHeight() - BarUtils.getStatusBarHeight() - getHeight() - bottomHeight;
     }
 
     /**

@@ -70,9 +70,7 @@ public class ImageGridActivity extends Activity {
                     takePicture();
                 } else if (imagePicker.isMultiMode()) {
                     DataHolder.getInstance().save("dh_current_image_folder_items", mImageItems);
-                    // By name, so that the grid builds apart from the preview.
-                    Intent intent = new Intent();
-                    intent.setClassName(ImageGridActivity.this, "com.talrerix.zmjlib.utils.imagepicker.ui.ImagePreviewActivity");
+                    Intent intent = new Intent(ImageGridActivity.this, ImagePreviewActivity.class);
                     intent.putExtra("selected_image_position", imageIndex(position));
                     startActivityForResult(intent, REQUEST_PREVIEW);
                 } else {
