@@ -129,7 +129,7 @@ public class LoginAty extends BaseActivity {
         final String userName = edttUserName.getText().toString();
         final String pwd = edttPwd.getText().toString();
         if (TextUtils.isEmpty(userName) || TextUtils.isEmpty(pwd)) {
-            ToastUtils.showShortSafe(R.string.common_exist_blank);
+            ToastUtils.showShort(R.string.common_exist_blank);
             return;
         }
 
@@ -219,7 +219,7 @@ public class LoginAty extends BaseActivity {
                             });
 
                         } else {
-                            ToastUtils.showLongSafe("工作面状态获取失败");
+                            ToastUtils.showLong("工作面状态获取失败");
                         }
                     }
 
