@@ -135,6 +135,7 @@ public class HiddenModule2Aty extends BaseActivity {
                 if (order.equals(moduleThree)) {
                     llContent.removeViewAt
                             (i);//在当前界面中删除item
+                    mView = moduleView;
                     setViewStyle(msg.what, false);//设置模块内容样式
                     SPUtils.getInstance("com.talrerix.zmj_app").put
                             ("order", orderModule);
