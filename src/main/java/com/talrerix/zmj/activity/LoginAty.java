@@ -29,7 +29,6 @@ import com.talrerix.zmjlib.utils.mvchelper.model.task.SingleTask;
 import com.talrerix.zmjlib.utils.mvchelper.view.callback.TaskCallback;
 import com.blankj.utilcode.util.SPUtils;
 import com.blankj.utilcode.util.ScreenUtils;
-import com.blankj.utilcode.util.SizeUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.google.gson.Gson;
 import com.shizhefei.task.TaskHelper;
@@ -111,7 +110,6 @@ public class LoginAty extends BaseActivity {
         screenWidth = ScreenUtils.getScreenWidth();
         mBmp = ((BitmapDrawable) mIvBackground.getDrawable()).getBitmap();
         maxX = mBmp.getScaledWidth(mBmp.getDensity()) - screenWidth;//图片的宽度，减去手机屏幕的宽度
-        maxX = SizeUtils.px2dp(maxX);
     }
 
     @Override
