@@ -128,7 +128,7 @@ public class DistanceView extends FrameLayout {
         viewShade.setOnShadeItemClickListener(new ShadeView.OnShadeItemClickListener() {//支架遮盖层点击监听事件
             @Override
             public void onClick(int index) {
-                ToastUtils.showShortSafe("第" + index);
+                ToastUtils.showShort("第" + index);
             }
         });
 
