@@ -67,10 +67,10 @@ public class ShadeView extends FrameLayout {
         int stratPos;
         // Builds a window of five 0-based positions, centred on currentIndex where possible and
         // clamped at the ends. With a total of 100, index 10 gives 8–12, index 1 gives 0–4, and
-        // index 99 or 100 gives 95–99. It expects totalLenth to be at least 5.
+        // index 98, 99 or 100 gives 95–99. It expects totalLenth to be at least 5.
         if (currentIndex == 0 || currentIndex == 1) {
             stratPos = 0;
-        } else if (currentIndex == totalLenth || currentIndex == totalLenth - 1) {
+        } else if (currentIndex >= totalLenth - 2) {
             stratPos = totalLenth - 5;
         } else {
             stratPos = currentIndex - 2;
