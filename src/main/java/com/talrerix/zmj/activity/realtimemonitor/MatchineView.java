@@ -246,7 +246,7 @@ public class MatchineView extends FrameLayout implements MachineViewTop.OnChartC
         } else {
             tvTip.setVisibility(VISIBLE);
             rlHidden.setVisibility(GONE);
-            setCanTouch(false);
+            setCanTouch(true);
         }
     }
 
