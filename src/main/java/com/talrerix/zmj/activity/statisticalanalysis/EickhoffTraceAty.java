@@ -237,7 +237,7 @@ public class EickhoffTraceAty extends BaseActivity {
      */
     private void initSingleTask() {
         if (mTaskParams == null) {
-            mTaskParams = new HashMap<String, Object>();
+            mTaskParams = new HashMap<>();
         }
         // Dates widen to whole days, so picking the same day for start and end still covers
         // 00:00:00 through 23:59:59.
