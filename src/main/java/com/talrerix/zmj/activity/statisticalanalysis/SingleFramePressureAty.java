@@ -519,13 +519,6 @@ public class SingleFramePressureAty extends BaseActivity implements View.OnClick
         }
         mCombinedChart.setData(data);
         mCombinedChart.invalidate();
-
-        //手动触发数据
-        if (TextUtils.equals(pressType,"2")){
-            pressType = "3";
-            getDataFromNet(pressType);
-
-        }
     }
 
     private void addLimitLine(LineChart mCombinedChart) {
@@ -638,6 +631,7 @@ public class SingleFramePressureAty extends BaseActivity implements View.OnClick
                     if (TextUtils.equals(pressType, "3")){
                         pressType = "2";
                     }
+                    mTvCurScu.setText(scuNo + getString(R.string.sfp_title));
                     getDataFromNet(pressType);
                 }
                 break;
