@@ -179,7 +179,7 @@ public class FaultDiagnosisFG extends Fragment {
                         // Clearing the key makes loadCommonFunction skip this function on the next
                         // rebuild. It also makes the group bean load unpinned.
                         SharedPreferencedUtils.put(context, getSpKey(item.getId()), false);
-                        if (position <= commonDatas.size()) {
+                        if (position < commonDatas.size()) {
                             commonDatas.remove(position);
                             mCommonAdapter.notifyDataSetChanged();
                             // 在对应分组中恢复该功能的可添加状态
