@@ -169,7 +169,7 @@ public class IntegratePumpParamView extends FrameLayout {
             mTvLeftOilPressure.setText(mCxt.getString(R.string.pump_station_oil_pressure_alarm)
                     + leftOilPressure);
         } else {
-            mTvLeftOilPressure.setText(mCxt.getString(R.string.pump_station_oil_temp_normal)
+            mTvLeftOilPressure.setText(mCxt.getString(R.string.pump_station_oil_pressure_normal)
                     + leftOilPressure);
         }
     }
@@ -189,7 +189,7 @@ public class IntegratePumpParamView extends FrameLayout {
             mTvRightOilPressure.setText(mCxt.getString(R.string.pump_station_oil_pressure_alarm)
                     + rightOilPressure);
         } else {
-            mTvRightOilPressure.setText(mCxt.getString(R.string.pump_station_oil_temp_normal)
+            mTvRightOilPressure.setText(mCxt.getString(R.string.pump_station_oil_pressure_normal)
                     + rightOilPressure);
         }
     }
