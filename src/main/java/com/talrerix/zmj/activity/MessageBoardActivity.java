@@ -58,9 +58,9 @@ public class MessageBoardActivity extends BaseActivity implements View.OnClickLi
         // All three fields must be non-empty and the phone must pass CommonUtil.isTelPhoneNumber.
         // Otherwise only a toast is shown and nothing is sent.
         if(TextUtils.isEmpty(userName)||TextUtils.isEmpty(phpne)||TextUtils.isEmpty(bor)){
-            ToastUtils.showShortSafe(R.string.common_exist_blank);
+            ToastUtils.showShort(R.string.common_exist_blank);
         }else if (!CommonUtil.isTelPhoneNumber(phpne)) {
-            ToastUtils.showShortSafe("请输入正确的手机号");
+            ToastUtils.showShort("请输入正确的手机号");
         }  else {
             showProgressDialog(this, "", getString(R.string.commit_tip), false, false);
             // The helper, params, task and callback are created on the first send and reused on
