@@ -441,6 +441,7 @@ public class EickhoffMonitorAty extends BaseActivity {
                 mqttEvent.cmjDirc = Integer.valueOf(mResultBean
                         .TopicCache.get(mResultBean.TopicCache.size() - 1)
                         .Value);
+                mTopView.setWorkState(mqttEvent.cmjDirc == -1);
                 mCmjView.update(mqttEvent);
             } else if (topic.equals(MqttManager.getInstance()
                     .getMatchineValueTopic())) {
@@ -460,6 +461,7 @@ public class EickhoffMonitorAty extends BaseActivity {
                 mqttEvent.cmjPos = Integer.valueOf(mResultBean
                         .TopicCache.get(mResultBean.TopicCache.size() - 1)
                         .Value);
+                curMachinePos = mqttEvent.cmjPos;
                 mCmjView.update(mqttEvent);
             }
         }
