@@ -96,4 +96,12 @@ public abstract class StandInTestBase {
         }
         throw new AssertionError("not shown: " + topic + " " + payload);
     }
+
+    /** Serves another data file, which the test writes under target/, in place of stubs/server/data.json. */
+    protected void serve(File data) throws Exception {
+        server.stop();
+        server = StandInServer.start(0, 0, data);
+        HttpRequest.API_URL_PREFIX = server.url();
+        SPUtils.getInstance("com.talrerix.zmj_app").put("mqtt_host", "127.0.0.1:" + server.mqttPort());
+    }
 }
