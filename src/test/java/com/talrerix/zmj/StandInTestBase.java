@@ -104,4 +104,14 @@ public abstract class StandInTestBase {
         HttpRequest.API_URL_PREFIX = server.url();
         SPUtils.getInstance("com.talrerix.zmj_app").put("mqtt_host", "127.0.0.1:" + server.mqttPort());
     }
+
+    /** Runs the main looper until the latest toast reads the text: utilcode's ToastUtils shows it in a view of its own. */
+    protected static boolean toastShows(final String text) throws InterruptedException {
+        return idleUntil(new Check() {
+            public boolean done() {
+                android.widget.Toast toast = org.robolectric.shadows.ShadowToast.getLatestToast();
+                return toast != null && text.equals(text(toast.getView(), android.R.id.message));
+            }
+        });
+    }
 }

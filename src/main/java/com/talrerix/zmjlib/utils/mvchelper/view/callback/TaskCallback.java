@@ -72,13 +72,13 @@ public abstract class TaskCallback implements ICallback<JSONObject> {
 
         switch (code) {
             case EXCEPTION:
-                // Only transport errors (VolleyError) get a toast. An MVCException from a non-zero
-                // result code shows nothing here.
+                // A transport error (VolleyError) toasts the network error; an MVCException from a
+                // non-zero result code toasts the server's message.
                 if (errorCode instanceof VolleyError) {
                     ToastUtils.showShort(R.string.network_error);
                 } else if (errorCode instanceof MVCException) {
                     MVCException mvcException = (MVCException) errorCode;
-
+                    ToastUtils.showShort(mvcException.getMessage());
                 }
                 onFailed();
                 break;
