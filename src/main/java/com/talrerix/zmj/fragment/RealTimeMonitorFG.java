@@ -1094,10 +1094,10 @@ public class RealTimeMonitorFG extends Fragment implements DragedLinearLayout.On
 
         switch (index) {
             case 0://排序
-                // On first entry to sorting, the order is seeded with "1234" so hiding a module
-                // has a string to edit.
+                // On first entry to sorting, the order is seeded with all five modules so hiding a
+                // module has a string to edit.
                 if(SPUtils.getInstance("com.talrerix.zmj_app").getString("order", null)==null)
-                    SPUtils.getInstance("com.talrerix.zmj_app").put("order","1234");
+                    SPUtils.getInstance("com.talrerix.zmj_app").put("order","12345");
 
                 sort();
                 break;
@@ -1204,15 +1204,15 @@ public class RealTimeMonitorFG extends Fragment implements DragedLinearLayout.On
             ivNoHiddenModule.setVisibility(View.VISIBLE);
             return;
         }
-        // An order of length 4 is taken to mean nothing is hidden. The loop adds only views for
-        // codes 1 to 4 that are absent from the order.
-        if(order.length()==4){
+        // An order of length 5 means nothing is hidden. The loop adds only views for codes 1 to 5
+        // that are absent from the order.
+        if(order.length()==5){
             ivNoHiddenModule.setVisibility(View.VISIBLE);
         }else{
             ivNoHiddenModule.setVisibility(View.GONE);
         }
 
-        for(int i=1;i<=4;i++){
+        for(int i=1;i<=5;i++){
             if(!order.contains(""+i)) {
                 mDragLayout.addView(getOrder(String.valueOf(i).charAt(0)));
             }
@@ -1266,8 +1266,8 @@ public class RealTimeMonitorFG extends Fragment implements DragedLinearLayout.On
     }
 
     private void reset() {
-        // A missing order counts as the default "1234" and needs no reset.
-        if(SPUtils.getInstance("com.talrerix.zmj_app").getString("order", "1234").equals("1234")){
+        // A missing order counts as the default "12345" and needs no reset.
+        if(SPUtils.getInstance("com.talrerix.zmj_app").getString("order", "12345").equals("12345")){
             showNoNeedResetDialog();
         }else{
             showResetConfirmDialog();
