@@ -153,8 +153,8 @@ public class HiddenModule2Aty extends BaseActivity {
     }
 
     @Override
-    protected void onStop() {
-        super.onStop();
+    protected void onDestroy() {
+        super.onDestroy();
         // A View can have only one parent, so the module views taken from the fragment are
         // detached here before they can be added to a layout again.
         EventBus.getDefault().unregister(this);

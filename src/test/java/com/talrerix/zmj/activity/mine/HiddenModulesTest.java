@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
@@ -71,12 +72,16 @@ public class HiddenModulesTest extends StandInTestBase {
         Thread.sleep(350);
         main.findViewById(R.id.rl_hide_module).performClick();
         Intent asked = shadowOf(main).getNextStartedActivity();
-        HiddenModule2Aty hidden = Robolectric.buildActivity(HiddenModule2Aty.class, asked).setup().get();
+        ActivityController<HiddenModule2Aty> controller = Robolectric.buildActivity(HiddenModule2Aty.class, asked).setup();
+        HiddenModule2Aty hidden = controller.get();
         LinearLayout listed = (LinearLayout) hidden.findViewById(R.id.ll_hidden_module_content);
         assertEquals(2, listed.getChildCount());
         assertSame(distance, listed.getChildAt(0));
         assertSame(state, listed.getChildAt(1));
         assertEquals(View.GONE, hidden.findViewById(R.id.iv_no_hidden_module).getVisibility());
+        // back from the background (the screen turned off and on)
+        controller.pause().stop().restart().start().resume();
+        assertEquals(2, listed.getChildCount());
 
         distance.findViewById(R.id.rl_realtime_distance_hide).performClick();
         shadowOf(Looper.getMainLooper()).idle();
