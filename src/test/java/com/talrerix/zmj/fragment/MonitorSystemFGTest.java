@@ -1,11 +1,14 @@
 package com.talrerix.zmj.fragment;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.widget.GridView;
 import android.widget.TextView;
 
 import com.talrerix.zmj.R;
+import com.talrerix.zmj.StandInTestBase;
+import com.talrerix.zmj.activity.MainAty;
 import com.talrerix.zmj.activity.ProductPicActivity;
 import com.talrerix.zmj.activity.monitorsystem.eickhoff_monitor.EickhoffMonitorAty;
 import com.talrerix.zmj.activity.monitorsystem.liquid_supply_monitor.PumpStationMonitorAty;
@@ -22,15 +25,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The monitoring-system tab, hosted as MainAty hosts it (a fragment of a FragmentActivity).
+ * The monitoring-system tab in MainAty.
  */
 @RunWith(RobolectricTestRunner.class)
-public class MonitorSystemFGTest {
+public class MonitorSystemFGTest extends StandInTestBase {
 
     private FragmentActivity host() {
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        activity.getSupportFragmentManager().beginTransaction()
-                .add(android.R.id.content, new MonitorSystemFG()).commitNow();
+        FragmentActivity activity = Robolectric.buildActivity(MainAty.class).setup().get();
+        activity.findViewById(R.id.rdobtn_main_analysis).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         return activity;
     }
 

@@ -1,13 +1,15 @@
 package com.talrerix.zmj.fragment;
 
 import android.content.Intent;
-import android.support.v4.app.Fragment;
+import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 
 import com.talrerix.zmj.R;
+import com.talrerix.zmj.StandInTestBase;
+import com.talrerix.zmj.activity.MainAty;
 import com.talrerix.zmj.activity.ProductPicActivity;
 import com.talrerix.zmj.activity.monitorsystem.eickhoff_monitor.EickhoffMonitorAty;
 import com.talrerix.zmj.activity.statisticalanalysis.EickhoffTraceAty;
@@ -25,18 +27,19 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The statistics and fault-diagnosis tabs, each hosted as MainAty hosts it: open a function, pin and unpin
+ * The statistics and fault-diagnosis tabs in MainAty: open a function, pin and unpin
  * functions in manage mode, the pins kept for the next start.
  */
 @RunWith(RobolectricTestRunner.class)
-public class TabFragmentsTest {
+public class TabFragmentsTest extends StandInTestBase {
 
     private FragmentActivity host;
 
-    private View start(Fragment tab) {
-        host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
-        return tab.getView();
+    private View start(int tab) {
+        host = Robolectric.buildActivity(MainAty.class).setup().get();
+        host.findViewById(tab).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return host.findViewById(R.id.fl_main_content);
     }
 
     private static View cell(View tab, int grid, int position) {
@@ -71,7 +74,7 @@ public class TabFragmentsTest {
 
     @Test
     public void statisticsTabOpensItsFunctionsAndKeepsThePinnedOnes() throws Exception {
-        View tab = start(new StatisticalAnalysisFG());
+        View tab = start(R.id.rdobtn_main_monitor);
         assertEquals("单架压力", label(tab, R.id.gv_zjtjfx, 0));
         Intent single = open(tab, R.id.gv_zjtjfx, 0);
         assertEquals(SingleFramePressureAty.class.getName(), single.getComponent().getClassName());
@@ -86,17 +89,17 @@ public class TabFragmentsTest {
         assertEquals("煤机轨迹", label(tab, R.id.gv_changyong, 0));
         assertFalse(cell(tab, R.id.gv_mjtjfx, 0).findViewById(R.id.btn_add).isEnabled());
 
-        tab = start(new StatisticalAnalysisFG());
+        tab = start(R.id.rdobtn_main_monitor);
         assertEquals("煤机轨迹", label(tab, R.id.gv_changyong, 0));
         manage(tab);
         button(tab, R.id.gv_changyong, 0);
         assertEquals(0, count(tab, R.id.gv_changyong));
-        assertEquals(0, count(start(new StatisticalAnalysisFG()), R.id.gv_changyong));
+        assertEquals(0, count(start(R.id.rdobtn_main_monitor), R.id.gv_changyong));
     }
 
     @Test
     public void faultDiagnosisTabOpensItsFunctionsAndKeepsThePinnedOnes() throws Exception {
-        View tab = start(new FaultDiagnosisFG());
+        View tab = start(R.id.rdobtn_main_error);
         assertEquals(4, count(tab, R.id.gv_gyjcxt));
         assertEquals(8, count(tab, R.id.gv_mjjcxt));
         assertEquals(4, count(tab, R.id.gv_hjjcxt));
@@ -117,7 +120,7 @@ public class TabFragmentsTest {
         assertEquals(1, count(tab, R.id.gv_changyong));
         assertTrue(cell(tab, R.id.gv_hjjcxt, 3).findViewById(R.id.btn_add).isEnabled());
 
-        tab = start(new FaultDiagnosisFG());
+        tab = start(R.id.rdobtn_main_error);
         assertEquals(1, count(tab, R.id.gv_changyong));
         assertEquals("原煤产量", label(tab, R.id.gv_changyong, 0));
     }
