@@ -1,19 +1,14 @@
 package com.talrerix.zmjlib.utils.mqtt;
 
 import android.app.Application;
-import android.os.Looper;
 
-import com.blankj.utilcode.util.SPUtils;
 import com.google.gson.Gson;
 import com.shizhefei.task.TaskHelper;
-import com.talrerix.zmjlib.utils.http.HttpRequest;
+import com.talrerix.zmj.StandInTestBase;
 import com.talrerix.zmjlib.utils.mvchelper.ResultBean;
 import com.talrerix.zmjlib.utils.mvchelper.model.task.SingleTask;
 import com.talrerix.zmjlib.utils.mvchelper.view.callback.TaskCallback;
 
-import org.eclipse.paho.client.mqttv3.MqttClient;
-import org.eclipse.paho.client.mqttv3.MqttConnectOptions;
-import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -25,20 +20,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import standin.StandInServer;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
+/**
+ * MQTTService with the settings that login saves, against the stand-in's broker.
+ */
 @RunWith(RobolectricTestRunner.class)
-public class MQTTServiceTest {
+public class MQTTServiceTest extends StandInTestBase {
 
     public static class Receiver {
         final List<MqttMessageEvent> events = new ArrayList<>();
@@ -49,42 +43,31 @@ public class MQTTServiceTest {
         }
     }
 
-    private StandInServer server;
     private final Receiver receiver = new Receiver();
 
     @Before
-    public void setUp() throws Exception {
-        server = StandInServer.start(0, 0, new File("stubs/server/data.json"));
-        HttpRequest.API_URL_PREFIX = server.url();
-        // as login saves them from the stand-in's reply
-        SPUtils app = SPUtils.getInstance("com.talrerix.zmj_app");
-        app.put("mqtt_host", "127.0.0.1:" + server.mqttPort());
-        app.put("mqtt_user", "zmj");
-        app.put("mqtt_pass", "zmj2018");
-        app.put("groupalias", "sfjt");
-        app.put("companyalias", "yhmk");
-        app.put("workfacealias", "gzm1201");
+    public void register() {
         EventBus.getDefault().register(receiver);
     }
 
     @After
-    public void tearDown() {
+    public void unregister() {
         EventBus.getDefault().unregister(receiver);
-        MQTTService.release();
-        server.stop();
     }
 
-    private MqttMessageEvent await(String topic) throws InterruptedException {
-        for (int i = 0; i < 250; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            for (MqttMessageEvent event : receiver.events) {
-                if (event.getTopic().equals(topic)) {
-                    return event;
+    private MqttMessageEvent await(final String topic) throws InterruptedException {
+        final MqttMessageEvent[] found = new MqttMessageEvent[1];
+        assertTrue("no event on " + topic, idleUntil(new Check() {
+            public boolean done() {
+                for (MqttMessageEvent event : receiver.events) {
+                    if (event.getTopic().equals(topic)) {
+                        found[0] = event;
+                    }
                 }
+                return found[0] != null;
             }
-            Thread.sleep(20);
-        }
-        throw new AssertionError("no event on " + topic);
+        }));
+        return found[0];
     }
 
     @Test
@@ -93,15 +76,8 @@ public class MQTTServiceTest {
         MQTTService.startMQTT(app);
         assertTrue(MQTTService.getConnectionState());
 
+        publish(MqttManager.TOPIC_PRESSURE_VALUE, "{\"ScuNo\":3,\"Value\":\"32.5\",\"Time\":\"2026-12-17 08:00:00\"}");
         String topic = MqttManager.getInstance().getPressureValueTopic();
-        MqttClient publisher = new MqttClient("tcp://127.0.0.1:" + server.mqttPort(), "test", new MemoryPersistence());
-        MqttConnectOptions options = new MqttConnectOptions();
-        options.setUserName("zmj");
-        options.setPassword("zmj2018".toCharArray());
-        publisher.connect(options);
-        publisher.publish(topic, "{\"ScuNo\":3,\"Value\":\"32.5\",\"Time\":\"2026-12-17 08:00:00\"}".getBytes(), 0, false);
-        publisher.disconnect();
-
         MqttMessageEvent event = await(topic);
         assertEquals(2, event.getIndex());
         assertEquals("32.5", event.getValue());
@@ -122,10 +98,11 @@ public class MQTTServiceTest {
                 rows.addAll(bean.cacheDataList.get(0).TopicCache);
             }
         });
-        for (int i = 0; i < 250 && rows.isEmpty(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        assertTrue(idleUntil(new Check() {
+            public boolean done() {
+                return !rows.isEmpty();
+            }
+        }));
         assertEquals("3", rows.get(0).ScuNo);
         assertEquals("32.5", rows.get(0).Value);
     }
