@@ -57,7 +57,7 @@ public class StandInServer {
     private final JsonObject data;
     private final File dataDir;
     private final HttpServer http;
-    private final Server broker = new Server();
+    private Server broker;
     private int mqttPort;
     /** topic -> every row published on it, in arrival order */
     private final Map<String, List<JsonObject>> published = new HashMap<>();
@@ -127,6 +127,11 @@ public class StandInServer {
         broker.stopServer();
     }
 
+    /** Starts the broker again, on its port, after stopBroker. */
+    public void restartBroker() throws IOException {
+        startBroker(mqttPort);
+    }
+
     public void stop() {
         http.stop(0);
         stopBroker();
@@ -139,6 +144,7 @@ public class StandInServer {
                 port = free.getLocalPort();
             }
         }
+        broker = new Server();
         Properties props = new Properties();
         props.setProperty("host", "127.0.0.1");
         props.setProperty("port", String.valueOf(port));
