@@ -29,6 +29,7 @@ import com.talrerix.zmj.activity.realtimemonitor.MatchineView;
 import com.talrerix.zmj.activity.realtimemonitor.PressureView;
 import com.talrerix.zmj.activity.realtimemonitor.StateView;
 import com.talrerix.zmj.activity.selectchildcompany.SelectCompanyAty;
+import com.talrerix.zmj.activity.selectchildcompany.SelectSecondCompanyAty;
 import com.talrerix.zmj.bean.IconInfoBean;
 import com.talrerix.zmj.listener.OnHiddenOrShowButtonClickListener;
 import com.talrerix.zmj.utils.ScreenSwitchUtils;
@@ -1109,15 +1110,16 @@ public class RealTimeMonitorFG extends Fragment implements DragedLinearLayout.On
                 }
                 break;
             case 2://切换集团
-            // Request code 104 serves both group and company switching. The groups extra carries
-            // the saved user_group or user_company.
+            // Request code 104 serves both group and company switching. As at login, a group user
+            // picks in SelectCompanyAty from the saved user_group under "groups", a company user in
+            // SelectSecondCompanyAty from the saved user_company under "companies".
             if (SPUtils.getInstance("com.talrerix.zmj_user").getString("user_rule").equalsIgnoreCase("group")){
                 startActivityForResult(new Intent(getActivity(), SelectCompanyAty.class).putExtra("pwd",SPUtils.getInstance("com.talrerix.zmj_user").getString("password"))
                         .putExtra("userName",SPUtils.getInstance("com.talrerix.zmj_user").getString("username")).putExtra("groups",SPUtils.getInstance("com.talrerix.zmj_user").getString("user_group"))
                         , 104);
             }else if (SPUtils.getInstance("com.talrerix.zmj_user").getString("user_rule").equalsIgnoreCase("company")){
-                startActivityForResult(new Intent(getActivity(), SelectCompanyAty.class).putExtra("pwd",SPUtils.getInstance("com.talrerix.zmj_user").getString("password"))
-                        .putExtra("userName",SPUtils.getInstance("com.talrerix.zmj_user").getString("username")).putExtra("groups",SPUtils.getInstance("com.talrerix.zmj_user").getString("user_company"))
+                startActivityForResult(new Intent(getActivity(), SelectSecondCompanyAty.class).putExtra("pwd",SPUtils.getInstance("com.talrerix.zmj_user").getString("password"))
+                        .putExtra("userName",SPUtils.getInstance("com.talrerix.zmj_user").getString("username")).putExtra("companies",SPUtils.getInstance("com.talrerix.zmj_user").getString("user_company"))
                         , 104);
             }else{
                 ToastUtils.showLong("您只能切换工作面!");
