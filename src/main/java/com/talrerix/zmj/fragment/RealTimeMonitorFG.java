@@ -1095,10 +1095,10 @@ public class RealTimeMonitorFG extends Fragment implements DragedLinearLayout.On
 
         switch (index) {
             case 0://排序
-                // On first entry to sorting, the order is seeded with "1234" so hiding a module
-                // has a string to edit.
+                // On first entry to sorting, the order is seeded with all five codes so hiding a
+                // module has a string to edit.
                 if(SPUtils.getInstance("com.talrerix.zmj_app").getString("order", null)==null)
-                    SPUtils.getInstance("com.talrerix.zmj_app").put("order","1234");
+                    SPUtils.getInstance("com.talrerix.zmj_app").put("order","12345");
 
                 sort();
                 break;
@@ -1268,8 +1268,8 @@ public class RealTimeMonitorFG extends Fragment implements DragedLinearLayout.On
     }
 
     private void reset() {
-        // A missing order counts as the default "1234" and needs no reset.
-        if(SPUtils.getInstance("com.talrerix.zmj_app").getString("order", "1234").equals("1234")){
+        // A missing order counts as the default "12345" and needs no reset.
+        if(SPUtils.getInstance("com.talrerix.zmj_app").getString("order", "12345").equals("12345")){
             showNoNeedResetDialog();
         }else{
             showResetConfirmDialog();
