@@ -288,7 +288,9 @@ public class RealTimeMonitorFG extends Fragment implements DragedLinearLayout.On
         if (mTaskParams == null) {
             mTaskParams = new HashMap<>();
         }
-        mTaskParams.clear();
+        // A map of its own: the workface-state request sent just before may still be reading the
+        // previous one.
+        mTaskParams = new HashMap<>();
         mTaskParams.put("workfaceId", SPUtils.getInstance("com.talrerix.zmj_app").getString("workfaceid","") );
         if (mSingleTask == null) {
             mSingleTask = new SingleTask(mCxt);
@@ -1138,10 +1140,10 @@ public class RealTimeMonitorFG extends Fragment implements DragedLinearLayout.On
         SPUtils.getInstance("com.talrerix.zmj_app").put("workfacename",  item.getText());
         SPUtils.getInstance("com.talrerix.zmj_app").put("workfacealias",  mResultBean.workfaceAlias);
         SPUtils.getInstance("com.talrerix.zmj_app").put("workfacesupportcount",  mResultBean. workfaceSupportCount);
-        // Both requests are asynchronous, so module visibility and the cached values may arrive in
-        // either order.
+        // Both requests are asynchronous, so module visibility and the workface's config (then its
+        // cached values) may arrive in either order.
         getWorkFaceStateId(item.getId());
-        getDataFromMQTTOrCacheFromNet();
+        getChartColorParam();
     }
 
     private void getWorkFaceStateId(String  workSpaceId) {//获取当前工作面支持的配置项
@@ -1446,11 +1448,11 @@ public class RealTimeMonitorFG extends Fragment implements DragedLinearLayout.On
                 initDragView();
             }
             else if(act.equals("android.intent.action.HAS_SELECT_COMPANY")){//选择了公司后切换ID重新获取数据
-                // After a company change, the workface list, module visibility and data are
-                // reloaded from the stored values, in that order.
+                // After a company change, the workface list, module visibility, config and data
+                // are reloaded from the stored values, in that order.
                 initCenterSpinnerData();
                 setModuleVisiable(false,null);
-                getDataFromMQTTOrCacheFromNet();
+                getChartColorParam();
             }else if(act.equals("android.net.conn.CONNECTIVITY_CHANGE")) {
                 netListener();
             }

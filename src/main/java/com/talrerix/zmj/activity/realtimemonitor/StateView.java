@@ -148,12 +148,10 @@ public class StateView extends FrameLayout {
     }
 
     public void initColorConfig(List<IconInfoBean> actionBeans) {
-        // stateNum must be set before initBarChart() and init() because the Y axis maximum, the
-        // limit lines and the segment count per bar all derive from it. A null list gives 0, which
-        // leaves only the SCU-state segment.
+        // stateNum, allStates and allColors must be set before initBarChart() and init() because
+        // the Y axis maximum, the limit lines, the segment count per bar and their colours all
+        // derive from them. A null list gives 0, which leaves only the SCU-state segment.
         stateNum = actionBeans != null ? actionBeans.size() : 0;
-        initBarChart();
-        init();
         if (colorCfgData == null) {
             colorCfgData = new ArrayList<>();
         } else {
@@ -180,6 +178,8 @@ public class StateView extends FrameLayout {
                 allStates[i] = mBean.getActionId();
             }
         }
+        initBarChart();
+        init();
         mCommonAdapter = new CommonAdapter<IconInfoBean>(mCxt, colorCfgData, R.layout.item_color_config) {
             @Override
             public void convert(ViewHolder helper, IconInfoBean item, int position) {
