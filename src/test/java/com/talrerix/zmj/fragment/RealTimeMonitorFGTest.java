@@ -132,7 +132,7 @@ public class RealTimeMonitorFGTest extends StandInTestBase {
     private static Check shows(final BarLineChartBase<?> chart, final int index, final float value) {
         return new Check() {
             public boolean done() {
-                return value(chart, index) == value;
+                return chart.getData() != null && value(chart, index) == value;
             }
         };
     }
@@ -185,7 +185,7 @@ public class RealTimeMonitorFGTest extends StandInTestBase {
     private static Check colours(final BarLineChartBase<?> chart, final int set, final int index, final int colour) {
         return new Check() {
             public boolean done() {
-                return set(chart, set).getColor(index) == colour;
+                return chart.getData() != null && set(chart, set).getColor(index) == colour;
             }
         };
     }
