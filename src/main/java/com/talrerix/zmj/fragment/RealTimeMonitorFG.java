@@ -29,6 +29,7 @@ import com.talrerix.zmj.activity.realtimemonitor.MatchineView;
 import com.talrerix.zmj.activity.realtimemonitor.PressureView;
 import com.talrerix.zmj.activity.realtimemonitor.StateView;
 import com.talrerix.zmj.activity.selectchildcompany.SelectCompanyAty;
+import com.talrerix.zmj.activity.selectchildcompany.SelectSecondCompanyAty;
 import com.talrerix.zmj.bean.IconInfoBean;
 import com.talrerix.zmj.listener.OnHiddenOrShowButtonClickListener;
 import com.talrerix.zmj.utils.ScreenSwitchUtils;
@@ -287,7 +288,9 @@ public class RealTimeMonitorFG extends Fragment implements DragedLinearLayout.On
         if (mTaskParams == null) {
             mTaskParams = new HashMap<>();
         }
-        mTaskParams.clear();
+        // A map of its own: the workface-state request sent just before may still be reading the
+        // previous one.
+        mTaskParams = new HashMap<>();
         mTaskParams.put("workfaceId", SPUtils.getInstance("com.talrerix.zmj_app").getString("workfaceid","") );
         if (mSingleTask == null) {
             mSingleTask = new SingleTask(mCxt);
@@ -1109,15 +1112,16 @@ public class RealTimeMonitorFG extends Fragment implements DragedLinearLayout.On
                 }
                 break;
             case 2://切换集团
-            // Request code 104 serves both group and company switching. The groups extra carries
-            // the saved user_group or user_company.
+            // Request code 104 serves both group and company switching. As at login, a group user
+            // picks in SelectCompanyAty from the saved user_group under "groups", a company user in
+            // SelectSecondCompanyAty from the saved user_company under "companies".
             if (SPUtils.getInstance("com.talrerix.zmj_user").getString("user_rule").equalsIgnoreCase("group")){
                 startActivityForResult(new Intent(getActivity(), SelectCompanyAty.class).putExtra("pwd",SPUtils.getInstance("com.talrerix.zmj_user").getString("password"))
                         .putExtra("userName",SPUtils.getInstance("com.talrerix.zmj_user").getString("username")).putExtra("groups",SPUtils.getInstance("com.talrerix.zmj_user").getString("user_group"))
                         , 104);
             }else if (SPUtils.getInstance("com.talrerix.zmj_user").getString("user_rule").equalsIgnoreCase("company")){
-                startActivityForResult(new Intent(getActivity(), SelectCompanyAty.class).putExtra("pwd",SPUtils.getInstance("com.talrerix.zmj_user").getString("password"))
-                        .putExtra("userName",SPUtils.getInstance("com.talrerix.zmj_user").getString("username")).putExtra("groups",SPUtils.getInstance("com.talrerix.zmj_user").getString("user_company"))
+                startActivityForResult(new Intent(getActivity(), SelectSecondCompanyAty.class).putExtra("pwd",SPUtils.getInstance("com.talrerix.zmj_user").getString("password"))
+                        .putExtra("userName",SPUtils.getInstance("com.talrerix.zmj_user").getString("username")).putExtra("companies",SPUtils.getInstance("com.talrerix.zmj_user").getString("user_company"))
                         , 104);
             }else{
                 ToastUtils.showLong("您只能切换工作面!");
@@ -1136,10 +1140,10 @@ public class RealTimeMonitorFG extends Fragment implements DragedLinearLayout.On
         SPUtils.getInstance("com.talrerix.zmj_app").put("workfacename",  item.getText());
         SPUtils.getInstance("com.talrerix.zmj_app").put("workfacealias",  mResultBean.workfaceAlias);
         SPUtils.getInstance("com.talrerix.zmj_app").put("workfacesupportcount",  mResultBean. workfaceSupportCount);
-        // Both requests are asynchronous, so module visibility and the cached values may arrive in
-        // either order.
+        // Both requests are asynchronous, so module visibility and the workface's config (then its
+        // cached values) may arrive in either order.
         getWorkFaceStateId(item.getId());
-        getDataFromMQTTOrCacheFromNet();
+        getChartColorParam();
     }
 
     private void getWorkFaceStateId(String  workSpaceId) {//获取当前工作面支持的配置项
@@ -1444,11 +1448,11 @@ public class RealTimeMonitorFG extends Fragment implements DragedLinearLayout.On
                 initDragView();
             }
             else if(act.equals("android.intent.action.HAS_SELECT_COMPANY")){//选择了公司后切换ID重新获取数据
-                // After a company change, the workface list, module visibility and data are
-                // reloaded from the stored values, in that order.
+                // After a company change, the workface list, module visibility, config and data
+                // are reloaded from the stored values, in that order.
                 initCenterSpinnerData();
                 setModuleVisiable(false,null);
-                getDataFromMQTTOrCacheFromNet();
+                getChartColorParam();
             }else if(act.equals("android.net.conn.CONNECTIVITY_CHANGE")) {
                 netListener();
             }
