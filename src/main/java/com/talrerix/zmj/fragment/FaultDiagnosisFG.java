@@ -68,25 +68,25 @@ public class FaultDiagnosisFG extends Fragment {
 
     /**
      * Key FUN_n stores whether function n is pinned to the common grid, where n is the bean id
-     * used in loadData, jmpFunction and getSpKey. Renaming a string orphans the choice already
-     * saved under it.
+     * used in loadData, jmpFunction and getSpKey. The keys differ from MonitorSystemFG's, which
+     * shares the store. Renaming a string orphans the choice already saved under it.
      */
-    private static final String FUN_1 = "monitor1";
-    private static final String FUN_2 = "monitor2";
-    private static final String FUN_3 = "monitor3";
-    private static final String FUN_4 = "monitor4";
-    private static final String FUN_5 = "monitor5";
-    private static final String FUN_6 = "monitor6";
-    private static final String FUN_7 = "monitor7";
-    private static final String FUN_8 = "monitor8";
-    private static final String FUN_9 = "monitor9";
-    private static final String FUN_10 = "monitor10";
-    private static final String FUN_11 = "monitor11";
-    private static final String FUN_12 = "monitor12";
-    private static final String FUN_13 = "monitor13";
-    private static final String FUN_14 = "monitor14";
-    private static final String FUN_15 = "monitor15";
-    private static final String FUN_16 = "monitor16";
+    private static final String FUN_1 = "fault1";
+    private static final String FUN_2 = "fault2";
+    private static final String FUN_3 = "fault3";
+    private static final String FUN_4 = "fault4";
+    private static final String FUN_5 = "fault5";
+    private static final String FUN_6 = "fault6";
+    private static final String FUN_7 = "fault7";
+    private static final String FUN_8 = "fault8";
+    private static final String FUN_9 = "fault9";
+    private static final String FUN_10 = "fault10";
+    private static final String FUN_11 = "fault11";
+    private static final String FUN_12 = "fault12";
+    private static final String FUN_13 = "fault13";
+    private static final String FUN_14 = "fault14";
+    private static final String FUN_15 = "fault15";
+    private static final String FUN_16 = "fault16";
 
     /**
      * Scratch reference shared by all click handlers and the item-click listeners. It holds

@@ -123,5 +123,7 @@ public class TabFragmentsTest extends StandInTestBase {
         tab = start(R.id.rdobtn_main_error);
         assertEquals(1, count(tab, R.id.gv_changyong));
         assertEquals("原煤产量", label(tab, R.id.gv_changyong, 0));
+        // the monitoring tab keeps pins of its own
+        assertEquals(0, count(start(R.id.rdobtn_main_analysis), R.id.gv_changyong));
     }
 }
