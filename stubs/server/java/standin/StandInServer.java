@@ -322,7 +322,12 @@ public class StandInServer {
         if ("group".equals(role)) {
             reply.add("groupsList", pick("groups", "groupId", ids));
         } else if ("company".equals(role)) {
-            reply.add("companyList", pick("companies", "cmpId", ids));
+            JsonArray companies = pick("companies", "cmpId", ids);
+            for (JsonElement company : companies) { // each names its group's alias, the first part of its topics
+                JsonObject group = find("groups", "groupId", str(company.getAsJsonObject(), "groupId"));
+                if (group != null) company.getAsJsonObject().add("groupAlias", group.get("groupAlias"));
+            }
+            reply.add("companyList", companies);
         } else {
             JsonArray workfaces = pick("workfaces", "workfaceId", ids);
             reply.add("getWorkfaceList", workfaces);

@@ -422,6 +422,7 @@ public class RealTimeMonitorFGTest extends StandInTestBase {
 
     @Test
     public void aCompanyUsersWorkfaceConfigIsSavedAndTheMenuSwitchesItsCompany() throws Exception {
+        SPUtils.getInstance("com.talrerix.zmj_app").remove("groupalias");
         Intent pickCompany = login("gongsi");
         assertEquals(SelectSecondCompanyAty.class.getName(), pickCompany.getComponent().getClassName());
         pickWorkface(Robolectric.buildActivity(SelectSecondCompanyAty.class, pickCompany).setup().get(), 1);
@@ -453,6 +454,8 @@ public class RealTimeMonitorFGTest extends StandInTestBase {
         assertEquals(120, set(front, 0).getEntryCount());
         assertEquals(60f, front.getAxisLeft().getAxisMaximum(), 0f);
         assertEquals(4, ((GridView) tab.findViewById(R.id.gv_config_color)).getAdapter().getCount());
+        // the company entries named the group, so live values of sfjt/yhmk/gzm1201 arrive
+        publishUntil("/Support/Pressure1", "{\"ScuNo\":1,\"Value\":\"30\"}", shows(front, 0, 30f));
     }
 
     /** Picks the first company and the given workface in the company picker. */

@@ -307,6 +307,7 @@ public class SelectSecondCompanyAty extends BaseActivity implements AdapterView.
      */
     private void saveSelectData() {
         SPUtils.getInstance("com.talrerix.zmj_app").put("groupid", mCompanyDatas.get(indexCompany).groupId);
+        SPUtils.getInstance("com.talrerix.zmj_app").put("groupalias", mCompanyDatas.get(indexCompany).groupAlias);
         SPUtils.getInstance("com.talrerix.zmj_app").put("companyid", mCompanyDatas.get(indexCompany).cmpId);
         SPUtils.getInstance("com.talrerix.zmj_app").put("companyname", mCompanyDatas.get(indexCompany).cmpName);
         SPUtils.getInstance("com.talrerix.zmj_app").put("companyalias", mCompanyDatas.get(indexCompany).cmpAlias);
