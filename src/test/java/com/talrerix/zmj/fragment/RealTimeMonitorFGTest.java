@@ -247,7 +247,8 @@ public class RealTimeMonitorFGTest extends StandInTestBase {
         assertEquals(SENSOR_NOT_CONNECTED, set(chart(R.id.view_real_time_distance, R.id.cc_realtime_distance), 1).getColor(5));
         server.restartBroker();
         tab.findViewById(R.id.ll_common_toolbar_right).performClick();
-        publishUntil("/Support/Pressure1", "{\"ScuNo\":6,\"Value\":\"25\"}", shows(front, 5, 25f));
+        // the link's return alone lights the heartbeat and the strip of a support that sends nothing
+        assertTrue(idleUntil(colours(front, 1, 5, SENSOR_NORMAL)));
         assertEquals(View.VISIBLE, tab.findViewById(R.id.gifv_common_toolbar_right).getVisibility());
     }
 

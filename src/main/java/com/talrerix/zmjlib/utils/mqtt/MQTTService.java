@@ -157,6 +157,7 @@ public class MQTTService implements MqttCallback {
             List<String> paths = new ArrayList<>(REAL_TIME_TOPICS);
             paths.addAll(mScreenTopics);
             subscribe(paths);
+            postConnectState(MqttMessageEvent.CONNECT);
         } catch (Exception e) {
             Log.e(TAG, "connect " + uri, e);
             postConnectState(MqttMessageEvent.UNCONNECT);

@@ -110,6 +110,8 @@ public class MQTTServiceTest extends StandInTestBase {
     @Test
     public void stoppedBrokerPostsUnconnected() throws Exception {
         MQTTService.startMQTT(RuntimeEnvironment.getApplication());
+        assertEquals(MqttMessageEvent.CONNECT, await(MQTTTopics.TOPIC_CONNECT_STATE).getConnectState());
+        receiver.events.clear();
         server.stopBroker();
 
         assertEquals(MqttMessageEvent.UNCONNECT, await(MQTTTopics.TOPIC_CONNECT_STATE).getConnectState());
