@@ -522,11 +522,12 @@ public class RealTimeMonitorFG extends Fragment implements DragedLinearLayout.On
     //获取系统的缓存值
     private void getPressureCache() {
         StringBuilder sbTopicList=new StringBuilder();
-        // Comma-separated list of the nine topics whose cached values the server returns. Each
+        // Comma-separated list of the eleven topics whose cached values the server returns. Each
         // returned entry is matched back by its TopicName in loadCacheData.
         sbTopicList.append(MqttManager.getInstance().getPressureValueTopic()).append(",").append(MqttManager.getInstance().getPressureStateTopic()).append(",")
                 .append(MqttManager.getInstance().getPressureBackValueTopic()).append(",").append(MqttManager.getInstance().getPressureBackStateTopic()).append(",")
                 .append(MqttManager.getInstance().getDistanceValueTopic()).append(",").append(MqttManager.getInstance().getDistanceStateTopic()).append(",")
+                .append(MqttManager.getInstance().getHolderValueTopic()).append(",").append(MqttManager.getInstance().getHolderStateTopic()).append(",")
                 .append(MqttManager.getInstance().getMachineAutoRunningTopic()).append(",").append(MqttManager.getInstance().getMatchineDircTopic()).append(",")
                 .append(MqttManager.getInstance().getMatchineValueTopic());
 
