@@ -491,6 +491,7 @@ public class StateView extends FrameLayout {
      */
     private void addLimitLine() {
         YAxis yAxisLeft = bc.getAxisLeft();
+        yAxisLeft.removeAllLimitLines();
         for (int i = 0; i < stateNum; i++) {
             // The lines sit at 8, 16, ... stateNum * 8, which are the boundaries between action
             // segments.
