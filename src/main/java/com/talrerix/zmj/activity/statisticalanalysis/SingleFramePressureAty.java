@@ -446,6 +446,7 @@ public class SingleFramePressureAty extends BaseActivity implements View.OnClick
         mTaskHelper = new TaskHelper<>();
         // The refresh view is disabled while a request is running.
         mCrv.setEnabled(false);
+        mTvCurScu.setText(scuNo + getString(R.string.sfp_title));
         initSingleTask(type);
 
         // The progress dialog is closed in both onSuccess and onFailed.
@@ -511,6 +512,11 @@ public class SingleFramePressureAty extends BaseActivity implements View.OnClick
             // to the back series, so mDatasRecord has to hold the front samples before the back
             // response arrives. The back series is drawn black to tell it apart.
             if (TextUtils.equals(pressType, "3")) {
+                // Both series are measured from one origin, the earlier of their first samples.
+                startTimeSeconds = CommonUtil.getSecondsFromStr(dateListBack.get(0).Time, "yyyy-MM-dd HH:mm:ss");
+                if (mDatasRecord != null && mDatasRecord.size() > 0) {
+                    startTimeSeconds = Math.min(startTimeSeconds, CommonUtil.getSecondsFromStr(mDatasRecord.get(0).Time, "yyyy-MM-dd HH:mm:ss"));
+                }
                 data.addDataSet(getLineData(mDatasRecord, false));
                 data.addDataSet(getLineData(dateListBack, true));
             }else {
@@ -544,10 +550,11 @@ public class SingleFramePressureAty extends BaseActivity implements View.OnClick
         if (datas != null && datas.size() != 0) {
             ArrayList<Entry> entries = new ArrayList<>();
             int[] lineCircleColors = new int[datas.size()];
-            // These fields are overwritten for every series. The x-axis labels and the marker use
-            // the first sample time of the series built last, which in the combined view is the
-            // back series.
-            startTimeSeconds = CommonUtil.getSecondsFromStr(datas.get(0).Time,"yyyy-MM-dd HH:mm:ss");
+            // The x-axis labels and the marker use startTimeSeconds: the first sample time of a
+            // series alone, or the origin that setData gives both series of the combined view.
+            if (!TextUtils.equals(pressType, "3")) {
+                startTimeSeconds = CommonUtil.getSecondsFromStr(datas.get(0).Time,"yyyy-MM-dd HH:mm:ss");
+            }
             endTimeSeconds = CommonUtil.getSecondsFromStr(datas.get(datas.size() - 1).Time, "yyyy-MM-dd HH:mm:ss");
             mv.setStartTimeSeconds(startTimeSeconds);
             for (int i = 0; i < datas.size(); i++) {
@@ -555,8 +562,8 @@ public class SingleFramePressureAty extends BaseActivity implements View.OnClick
                 // Parsed with Float.valueOf, so a non-numeric Value throws and stops the whole
                 // chart update.
                 float value = Float.valueOf(mResultBean.Value);
-                // X is seconds since the first sample of this series. With a first sample at
-                // 08:00:00, one at 08:00:30 gets x = 30.
+                // X is seconds since the origin. With an origin at 08:00:00, a sample at
+                // 08:00:30 gets x = 30.
                 entries.add(new Entry(CommonUtil.getSecondsFromStr(datas.get(i).Time,"yyyy-MM-dd HH:mm:ss") - startTimeSeconds, value));
 
                 // The comparisons are strict, so a value exactly on either limit still counts as

@@ -40,6 +40,7 @@ import java.util.Calendar;
 import standin.StandInServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -145,7 +146,7 @@ public class StatisticsScreensTest {
                 "{\"ScuNo\":3,\"Value\":\"40\",\"Time\":\"" + TODAY + " 08:01:00\"}",
                 "{\"ScuNo\":3,\"Value\":\"60\",\"Time\":\"" + TODAY + " 08:02:00\"}",
                 "{\"ScuNo\":4,\"Value\":\"45\",\"Time\":\"" + TODAY + " 08:00:00\"}");
-        publish("/Support/Pressure2", "{\"ScuNo\":4,\"Value\":\"52\",\"Time\":\"" + TODAY + " 08:00:00\"}");
+        publish("/Support/Pressure2", "{\"ScuNo\":3,\"Value\":\"52\",\"Time\":\"" + TODAY + " 08:01:30\"}");
         // as the real-time view opens it for support 3
         Intent intent = new Intent().putExtra("ScuNo", 3);
         SingleFramePressureAty activity = Robolectric.buildActivity(SingleFramePressureAty.class, intent).setup().get();
@@ -179,13 +180,20 @@ public class StatisticsScreensTest {
         assertEquals("4号支架压力", text(activity, R.id.tv_cur_scu_no));
         assertEquals(1, await(activity, R.id.combine_chart_sfp, shown, 1).getEntryCount());
 
-        // front and back: the back series in black, a high value in the high colour
+        // front and back of support 3, picked: the back series in black, a high value in the high colour,
+        // both measured from the front's first sample, the time that the labels read
+        tap(activity.findViewById(R.id.tv_holder_number));
+        pick((ViewGroup) activity.findViewById(R.id.ll_holder_number), 0, 2);
         shown = chart.getData();
         tap(activity.findViewById(R.id.ll_choose_zhijia));
         View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         popup.findViewById(R.id.tv_qianhou).performClick();
         assertEquals("前后柱压力", text(activity, R.id.tv_holder_choose));
+        assertEquals("3号支架压力", text(activity, R.id.tv_cur_scu_no));
         LineDataSet back = await(activity, R.id.combine_chart_sfp, shown, 2);
+        assertEquals(90f, back.getEntryForIndex(0).getX(), 0f);
+        float frontLast = ((LineDataSet) chart.getData().getDataSetByIndex(0)).getEntryForIndex(2).getX();
+        assertTrue(chart.getXAxis().getValueFormatter().getFormattedValue(frontLast, chart.getXAxis()).endsWith("08:02:00"));
         assertEquals(Color.BLACK, back.getColor(0));
         assertEquals(52f, back.getEntryForIndex(0).getY(), 0f);
         assertEquals(color(R.color.colorChartHigh), back.getCircleColor(0));
