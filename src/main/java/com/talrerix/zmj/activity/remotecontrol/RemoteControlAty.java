@@ -38,8 +38,7 @@ public class RemoteControlAty extends BaseActivity {
      */
     private Map<Integer, Boolean> statusMap;
     /**
-     * Holds only the most recently started light animation; switching any control off stops this
-     * one if it is running.
+     * The animation of the light last switched on or off.
      */
     private AnimationDrawable animationDrawable;
     @ViewInject(R.id.toolbar)
@@ -249,8 +248,8 @@ public class RemoteControlAty extends BaseActivity {
             control.setBackgroundResource(R.drawable.my_btn_control_nor);
             control.setTextColor(DARK);
             light.setVisibility(View.INVISIBLE);
-            // The animation stopped here is the last one started, which may belong to a different
-            // light than the one just hidden.
+            // the light only goes off after it was switched on, so its drawable is the animation list
+            animationDrawable = (AnimationDrawable) light.getDrawable();
             if (null != animationDrawable) {
                 if (animationDrawable.isRunning()) {
                     animationDrawable.stop();

@@ -31,11 +31,16 @@ public class RemoteControlAtyTest {
         assertEquals(View.VISIBLE, light.getVisibility());
         assertTrue(((AnimationDrawable) light.getDrawable()).isRunning());
         assertEquals(ContextCompat.getColor(aty, R.color.colorWhite), control.getCurrentTextColor());
-        assertEquals(View.INVISIBLE, aty.findViewById(R.id.light_4).getVisibility());
+        ImageView other = (ImageView) aty.findViewById(R.id.light_4);
+        assertEquals(View.INVISIBLE, other.getVisibility());
 
+        Thread.sleep(300);
+        aty.findViewById(R.id.btn_control_4).performClick();
         Thread.sleep(300);
         control.performClick();
         assertEquals(View.INVISIBLE, light.getVisibility());
         assertEquals(ContextCompat.getColor(aty, R.color.colorDrakGray), control.getCurrentTextColor());
+        // the lamp still lit, switched on last, keeps blinking
+        assertTrue(((AnimationDrawable) other.getDrawable()).isRunning());
     }
 }
