@@ -638,7 +638,6 @@ public class SingleFramePressureAty extends BaseActivity implements View.OnClick
                     if (TextUtils.equals(pressType, "3")){
                         pressType = "2";
                     }
-                    mTvCurScu.setText(scuNo + getString(R.string.sfp_title));
                     getDataFromNet(pressType);
                 }
                 break;
