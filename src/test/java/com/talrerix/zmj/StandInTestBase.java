@@ -14,6 +14,7 @@ import org.eclipse.paho.client.mqttv3.MqttConnectOptions;
 import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
 import org.junit.After;
 import org.junit.Before;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
@@ -74,6 +75,25 @@ public abstract class StandInTestBase {
         return ((TextView) view.findViewById(id)).getText().toString();
     }
 
+    /** Holds once the text view of the id, within the view, reads the text. */
+    protected static Check shows(final View view, final int id, final String text) {
+        return new Check() {
+            public boolean done() {
+                return text(view, id).equals(text);
+            }
+        };
+    }
+
+    protected static Check shows(Activity activity, int id, String text) {
+        return shows(activity.getWindow().getDecorView(), id, text);
+    }
+
+    /** The latest toast's text: utilcode's toasts bring their own view, Toast.makeText's have none. */
+    protected static String toast() {
+        View view = ShadowToast.getLatestToast().getView();
+        return view == null ? ShadowToast.getTextOfLatestToast() : text(view, android.R.id.message);
+    }
+
     /** Runs the main looper until the check holds, for five seconds at most. */
     protected static boolean idleUntil(Check check) throws InterruptedException {
         for (int i = 0; i < 250; i++) {
@@ -109,7 +129,7 @@ public abstract class StandInTestBase {
     protected static boolean toastShows(final String text) throws InterruptedException {
         return idleUntil(new Check() {
             public boolean done() {
-                android.widget.Toast toast = org.robolectric.shadows.ShadowToast.getLatestToast();
+                android.widget.Toast toast = ShadowToast.getLatestToast();
                 return toast != null && text.equals(text(toast.getView(), android.R.id.message));
             }
         });

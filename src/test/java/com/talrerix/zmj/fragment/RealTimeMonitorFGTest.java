@@ -174,14 +174,6 @@ public class RealTimeMonitorFGTest extends StandInTestBase {
         list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
     }
 
-    private Check shows(final int id, final String text) {
-        return new Check() {
-            public boolean done() {
-                return text(tab, id).equals(text);
-            }
-        };
-    }
-
     private static Check colours(final BarLineChartBase<?> chart, final int set, final int index, final int colour) {
         return new Check() {
             public boolean done() {
@@ -270,7 +262,7 @@ public class RealTimeMonitorFGTest extends StandInTestBase {
     public void theShearerFollowsItsTopics() throws Exception {
         final MainAty aty = start(login("gzm"));
         final MachineMonitorViewStatic2 drawing = tab.findViewById(R.id.machine_monitor_machine);
-        publishUntil("/Support/InfraredShearerPos", "{\"Value\":\"30\"}", shows(R.id.tv_cur_scu_no, "30"));
+        publishUntil("/Support/InfraredShearerPos", "{\"Value\":\"30\"}", shows(tab, R.id.tv_cur_scu_no, "30"));
         MachineViewTop strip = tab.findViewById(R.id.machine_view);
         assertEquals(30, strip.getCurrentPosition());
         draw(strip);
@@ -284,17 +276,17 @@ public class RealTimeMonitorFGTest extends StandInTestBase {
         });
         assertEquals(R.drawable.leftarrow, shadowOf(arrow.getDrawable()).getCreatedFromResId());
         assertEquals(MachineMonitorViewStatic2.LEFT_WORK, (int) ReflectionHelpers.getField(drawing, "workState"));
-        publishUntil("/Support/IsAutoRunning", "{\"Value\":\"true\"}", shows(R.id.tv_realtime_machine_tip, aty.getString(R.string.realtime_machine_tip)));
+        publishUntil("/Support/IsAutoRunning", "{\"Value\":\"true\"}", shows(tab, R.id.tv_realtime_machine_tip, aty.getString(R.string.realtime_machine_tip)));
         assertEquals(aty.getResources().getColor(R.color.colorRed), ((TextView) tab.findViewById(R.id.tv_realtime_machine_tip)).getCurrentTextColor());
-        publishUntil("/Support/IsAutoRunning", "{\"Value\":\"false\"}", shows(R.id.tv_realtime_machine_tip, "手动跟机"));
-        publishUntil("/Shearer/TractionSpeed", "{\"Value\":\"3.5\"}", shows(R.id.tv_wabody, "采煤机速度：3.5m/min"));
+        publishUntil("/Support/IsAutoRunning", "{\"Value\":\"false\"}", shows(tab, R.id.tv_realtime_machine_tip, "手动跟机"));
+        publishUntil("/Shearer/TractionSpeed", "{\"Value\":\"3.5\"}", shows(tab, R.id.tv_wabody, "采煤机速度：3.5m/min"));
         final ImageView chain = tab.findViewById(R.id.iv_machinne_view_chain);
         publishUntil("/Conveyor/Running", "{\"Value\":\"true\"}", new Check() {
             public boolean done() {
                 return ((AnimationDrawable) chain.getDrawable()).isRunning();
             }
         });
-        publishUntil("/Shearer/LeftDrumHeight", "{\"Value\":\"3\"}", shows(R.id.tv_speed_left_gear, "3m"));
+        publishUntil("/Shearer/LeftDrumHeight", "{\"Value\":\"3\"}", shows(tab, R.id.tv_speed_left_gear, "3m"));
         assertEquals(35f, (float) ReflectionHelpers.getField(drawing, "leftArmAngle"), 0.01f);
         publishUntil("/Shearer/RightCuttingMotorCurrent", "{\"Value\":\"15\"}", new Check() {
             public boolean done() {

@@ -29,27 +29,15 @@ public class PumpStationMonitorAtyTest extends StandInTestBase {
         final PumpStationMonitorAty activity = controller.get();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_water4).getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_monitor_buye_sys).getVisibility());
-        idleUntil(new Check() {
-            public boolean done() {
-                return text(activity, R.id.tv_monitor_pump_water_tank_level).equals("123.4cm");
-            }
-        });
+        idleUntil(shows(activity, R.id.tv_monitor_pump_water_tank_level, "123.4cm"));
         assertEquals("123.4cm", text(activity, R.id.tv_monitor_pump_water_tank_level));
         assertEquals("已连接", text(activity, R.id.tv_monitor_peibi_system_state));
 
-        publishUntil("/PumpStation/Huaye/Concentration", "{\"Value\":\"3.456\"}", new Check() {
-            public boolean done() {
-                return text(activity, R.id.tv_monitor_pump_emulsion_nd).equals("3.46%");
-            }
-        });
+        publishUntil("/PumpStation/Huaye/Concentration", "{\"Value\":\"3.456\"}", shows(activity, R.id.tv_monitor_pump_emulsion_nd, "3.46%"));
         assertEquals("3.46%", text(activity, R.id.tv_monitor_pump_emulsion_nd2));
         publish("/PumpStation/Huaye/EmulsionPoolLevel", "{\"Value\":\"560\"}");
         publish("/PumpStation/EmulsionTank/Level", "{\"Value\":\"800\"}");
-        idleUntil(new Check() {
-            public boolean done() {
-                return text(activity, R.id.tv_monitor_pump_emulsion_tank_level_buye).equals("80.0cm");
-            }
-        });
+        idleUntil(shows(activity, R.id.tv_monitor_pump_emulsion_tank_level_buye, "80.0cm"));
         assertEquals("56.0cm", text(activity, R.id.tv_monitor_pump_emulsion_pool_level));
         assertEquals("80.0cm", text(activity, R.id.tv_monitor_pump_emulsion_tank_level_buye));
         controller.destroy();

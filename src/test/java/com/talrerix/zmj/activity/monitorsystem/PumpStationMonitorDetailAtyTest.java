@@ -27,21 +27,13 @@ public class PumpStationMonitorDetailAtyTest extends StandInTestBase {
         final View params34 = activity.findViewById(R.id.ipv_monitor_pump_pramas_34);
         final View params56 = activity.findViewById(R.id.ipv_monitor_pump_pramas_56);
 
-        publishUntil("/PumpStation/EmulsionPump/Running", "[{\"PumpNo\":1,\"Value\":\"1\"},{\"PumpNo\":2,\"Value\":\"0\"}]", new Check() {
-            public boolean done() {
-                return text(pumps12, R.id.pump_state_left).equals("运行");
-            }
-        });
+        publishUntil("/PumpStation/EmulsionPump/Running", "[{\"PumpNo\":1,\"Value\":\"1\"},{\"PumpNo\":2,\"Value\":\"0\"}]", shows(pumps12, R.id.pump_state_left, "运行"));
         assertEquals("停止", text(pumps12, R.id.pump_state_right));
         publish("/PumpStation/EmulsionPump/OilTemperature", "[{\"PumpNo\":3,\"Value\":\"45\"}]");
         publish("/PumpStation/EmulsionPump/OilTemperatureAlarm", "[{\"PumpNo\":3,\"Value\":\"1\"}]");
         publish("/PumpStation/WaterPump/OilPressure", "[{\"PumpNo\":2,\"Value\":\"12.5\"}]");
         publish("/PumpStation/WaterPump/OilLevel", "[{\"PumpNo\":1,\"Value\":\"30\"}]");
-        idleUntil(new Check() {
-            public boolean done() {
-                return text(params56, R.id.tv_pump_oil_level_left).equals("30cm");
-            }
-        });
+        idleUntil(shows(params56, R.id.tv_pump_oil_level_left, "30cm"));
         assertEquals("油温报警：45℃", text(params34, R.id.tv_pump_oil_temp_left));
         assertEquals("油压：12.5MPa", text(params56, R.id.tv_pump_oil_pressure_right));
         assertEquals("30cm", text(params56, R.id.tv_pump_oil_level_left));

@@ -10,7 +10,6 @@ import android.support.v4.content.ContextCompat;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.NumberPicker;
-import android.widget.TextView;
 
 import com.blankj.utilcode.util.SPUtils;
 import com.github.mikephil.charting.charts.CombinedChart;
@@ -18,26 +17,20 @@ import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.data.LineData;
 import com.github.mikephil.charting.data.LineDataSet;
 import com.talrerix.zmj.R;
+import com.talrerix.zmj.StandInTestBase;
 import com.talrerix.zmj.utils.CommonUtil;
-import com.talrerix.zmjlib.utils.http.HttpRequest;
 
 import org.eclipse.paho.client.mqttv3.MqttClient;
 import org.eclipse.paho.client.mqttv3.MqttConnectOptions;
 import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
 import java.util.Calendar;
-
-import standin.StandInServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -48,36 +41,20 @@ import static org.robolectric.Shadows.shadowOf;
  * stand-in's broker and returned by its history paths.
  */
 @RunWith(RobolectricTestRunner.class)
-public class StatisticsScreensTest {
+public class StatisticsScreensTest extends StandInTestBase {
 
     private static final String TODAY = CommonUtil.getStrFromCalendar(Calendar.getInstance(), "yyyy-MM-dd");
-    private static StandInServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = StandInServer.start(0, 0, new File("stubs/server/data.json"));
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
     @Before
     public void setUp() {
-        HttpRequest.API_URL_PREFIX = server.url();
-        // as login and the workface choice save them
+        // as login and the workface choice save them, beside the base's
         SPUtils app = SPUtils.getInstance("com.talrerix.zmj_app");
         app.put("workfacename", "1201综采工作面");
         app.put("workfaceid", "101");
-        app.put("workfacesupportcount", "120");
         app.put("supportPressure2", true);
-        app.put("groupalias", "sfjt");
-        app.put("companyalias", "yhmk");
-        app.put("workfacealias", "gzm1201");
     }
 
-    private static void publish(String path, String... payloads) throws Exception {
+    /** Publishes the payloads and gives the stand-in time to keep them for its history paths. */
+    private void publishHistory(String path, String... payloads) throws Exception {
         MqttClient client = new MqttClient("tcp://127.0.0.1:" + server.mqttPort(), MqttClient.generateClientId(),
                 new MemoryPersistence());
         MqttConnectOptions options = new MqttConnectOptions();
@@ -124,29 +101,18 @@ public class StatisticsScreensTest {
         view.performClick();
     }
 
-    /** The latest toast's text: utilcode's toasts bring their own view, Toast.makeText's have none. */
-    private static String toast() {
-        View view = ShadowToast.getLatestToast().getView();
-        return view == null ? ShadowToast.getTextOfLatestToast()
-                : ((TextView) view.findViewById(android.R.id.message)).getText().toString();
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     private static int color(int id) {
         return ContextCompat.getColor(RuntimeEnvironment.getApplication(), id);
     }
 
     @Test
     public void singleFramePressureDrawsTheChosenSupportsHistoryAgainstTheLimits() throws Exception {
-        publish("/Support/Pressure1",
+        publishHistory("/Support/Pressure1",
                 "{\"ScuNo\":3,\"Value\":\"20\",\"Time\":\"" + TODAY + " 08:00:00\"}",
                 "{\"ScuNo\":3,\"Value\":\"40\",\"Time\":\"" + TODAY + " 08:01:00\"}",
                 "{\"ScuNo\":3,\"Value\":\"60\",\"Time\":\"" + TODAY + " 08:02:00\"}",
                 "{\"ScuNo\":4,\"Value\":\"45\",\"Time\":\"" + TODAY + " 08:00:00\"}");
-        publish("/Support/Pressure2", "{\"ScuNo\":3,\"Value\":\"52\",\"Time\":\"" + TODAY + " 08:01:30\"}");
+        publishHistory("/Support/Pressure2", "{\"ScuNo\":3,\"Value\":\"52\",\"Time\":\"" + TODAY + " 08:01:30\"}");
         // as the real-time view opens it for support 3
         Intent intent = new Intent().putExtra("ScuNo", 3);
         SingleFramePressureAty activity = Robolectric.buildActivity(SingleFramePressureAty.class, intent).setup().get();
@@ -207,11 +173,11 @@ public class StatisticsScreensTest {
 
     @Test
     public void eickhoffTraceDrawsThePositionsRedWhileAutoRunning() throws Exception {
-        publish("/Support/InfraredShearerPos",
+        publishHistory("/Support/InfraredShearerPos",
                 "{\"Value\":\"10\",\"Time\":\"" + TODAY + " 09:00:00\"}",
                 "{\"Value\":\"20\",\"Time\":\"" + TODAY + " 09:00:10\"}",
                 "{\"Value\":\"30\",\"Time\":\"" + TODAY + " 09:00:20\"}");
-        publish("/Support/IsAutoRunning",
+        publishHistory("/Support/IsAutoRunning",
                 "{\"Value\":\"true\",\"Time\":\"" + TODAY + " 09:00:05\"}",
                 "{\"Value\":\"false\",\"Time\":\"" + TODAY + " 09:00:15\"}");
         EickhoffTraceAty activity = Robolectric.buildActivity(EickhoffTraceAty.class).setup().get();

@@ -2,29 +2,23 @@ package com.talrerix.zmjlib.utils.mvchelper.model.task;
 
 import android.app.Activity;
 import android.os.Looper;
-import android.widget.TextView;
 
 import com.shizhefei.task.TaskHelper;
+import com.talrerix.zmj.StandInTestBase;
 import com.talrerix.zmjlib.R;
 import com.talrerix.zmjlib.utils.http.HttpRequest;
 import com.talrerix.zmjlib.utils.mvchelper.view.callback.TaskCallback;
 
 import org.json.JSONObject;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
 import java.net.ServerSocket;
 import java.util.HashMap;
 import java.util.Map;
-
-import standin.StandInServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -35,27 +29,15 @@ import static org.robolectric.Shadows.shadowOf;
  * The login request as LoginAty sends it: SingleTask and TaskCallback under TaskHelper, against the stand-in server.
  */
 @RunWith(RobolectricTestRunner.class)
-public class SingleTaskTest {
+public class SingleTaskTest extends StandInTestBase {
 
-    private static StandInServer server;
     private Activity activity;
     private JSONObject success;
     private boolean failed;
 
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = StandInServer.start(0, 0, new File("stubs/server/data.json"));
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
     @Before
     public void setUp() {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
-        HttpRequest.API_URL_PREFIX = server.url();
     }
 
     private void login(String userName, String password) throws InterruptedException {
@@ -105,7 +87,6 @@ public class SingleTaskTest {
         HttpRequest.API_URL_PREFIX = "http://127.0.0.1:" + closedPort;
         login("gzm", "123456");
         assertTrue(failed);
-        TextView message = (TextView) ShadowToast.getLatestToast().getView().findViewById(android.R.id.message);
-        assertEquals(activity.getString(R.string.network_error), message.getText().toString());
+        assertEquals(activity.getString(R.string.network_error), toast());
     }
 }
