@@ -59,6 +59,8 @@ public class LoginAtyTest extends StandInTestBase {
         shadowOf(login).receiveResult(asked.intent, shadowOf(net).getResultCode(), shadowOf(net).getResultIntent());
         assertEquals("局域网(127.0.0.1:" + server.httpPort() + ")", text(login, R.id.tv_login_select_net_type));
         assertEquals(server.url(), HttpRequest.API_URL_PREFIX);
+        // done with the server screen: the next started screen is the login's
+        shadowOf(login).clearNextStartedActivities();
         return login;
     }
 
