@@ -12,9 +12,11 @@ import com.talrerix.zmjlib.utils.mqtt.MQTTService;
 import org.eclipse.paho.client.mqttv3.MqttClient;
 import org.eclipse.paho.client.mqttv3.MqttConnectOptions;
 import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 
@@ -36,6 +38,9 @@ public abstract class StandInTestBase {
 
     @Before
     public void startStandIn() throws Exception {
+        // A fresh default EventBus: the last one outlives its test in this JVM, and a main-thread
+        // post that the test left queued is dropped with the looper, so that bus posts nothing more.
+        ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
         server = StandInServer.start(0, 0, new File("stubs/server/data.json"));
         HttpRequest.API_URL_PREFIX = server.url();
         SPUtils app = SPUtils.getInstance("com.talrerix.zmj_app");
