@@ -125,6 +125,8 @@ public class AppRun {
         show("SelectNetTypeAty", net);
         tap(net.findViewById(R.id.btn_ok));
         shadowOf(login).receiveResult(choice.intent, shadowOf(net).getResultCode(), shadowOf(net).getResultIntent());
+        // done with the server screen: the next started screen is the login's
+        shadowOf(login).clearNextStartedActivities();
         type(login, R.id.tv_login_user_name, "gzm");
         type(login, R.id.tv_login_password, "123456");
         show("LoginAty, LAN server chosen", login);
