@@ -50,7 +50,9 @@ public class MainAty extends BaseFragmentActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // The tabs are built again below, so the fragments that an earlier instance saved are not
+        // restored beside them.
+        super.onCreate(null);
         x.view().inject(this);
         mananger = AppMananger.getAppManager();
         mananger.addActivity(this);
@@ -217,7 +219,10 @@ public class MainAty extends BaseFragmentActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        registerReceiver();
+        // Registered on the first start only: onDestroy unregisters it once.
+        if (cancleUpdateReceiver == null) {
+            registerReceiver();
+        }
     }
 
     @Override

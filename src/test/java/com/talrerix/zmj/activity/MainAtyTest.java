@@ -1,5 +1,6 @@
 package com.talrerix.zmj.activity;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
@@ -16,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -65,5 +67,17 @@ public class MainAtyTest extends StandInTestBase {
         assertFalse(aty.isFinishing());
         back(aty);
         assertTrue(aty.isFinishing());
+    }
+
+    @Test
+    public void backFromTheBackgroundOrRecreatedItHoldsOneSetOfTabsAndOneUpdateReceiver() {
+        ActivityController<MainAty> controller = Robolectric.buildActivity(MainAty.class).setup();
+        Intent cancel = new Intent("android.intent.action.CANCLE_UPDATE");
+        controller.pause().stop().restart().start().resume();
+        assertEquals(1, shadowOf(controller.get().getApplication()).getReceiversForIntent(cancel).size());
+        controller.recreate();
+        assertEquals(RealTimeMonitorFG.class, shown(controller.get()));
+        assertEquals(1, controller.get().getSupportFragmentManager().getFragments().size());
+        assertEquals(1, shadowOf(controller.get().getApplication()).getReceiversForIntent(cancel).size());
     }
 }

@@ -24,7 +24,9 @@ public class HiddenModuleAty extends BaseFragmentActivity {
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // The fragment is added again below, so the one that an earlier instance saved is not
+        // restored beside it.
+        super.onCreate(null);
         x.view().inject(this);
         showProgroessDialog();
         // Fragment setup is delayed by 100 ms, which lets the progress dialog appear before the

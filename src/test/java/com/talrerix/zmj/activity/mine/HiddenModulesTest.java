@@ -92,10 +92,15 @@ public class HiddenModulesTest extends StandInTestBase {
     }
 
     @Test
-    public void theSecondVariantListsTheHiddenModulesWhenStarted() {
+    public void theSecondVariantListsTheHiddenModulesWhenStartedOrRecreated() {
         SPUtils.getInstance("com.talrerix.zmj_app").put("order", "124");
-        HiddenModuleAty aty = Robolectric.buildActivity(HiddenModuleAty.class).setup().get();
+        ActivityController<HiddenModuleAty> controller = Robolectric.buildActivity(HiddenModuleAty.class).setup();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        // recreated, it holds one monitor again
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        HiddenModuleAty aty = controller.get();
+        assertEquals(1, aty.getSupportFragmentManager().getFragments().size());
         LinearLayout modules = (LinearLayout) aty.findViewById(R.id.container);
         assertEquals(2, modules.getChildCount());
         assertEquals(R.id.view_real_time_distance, modules.getChildAt(0).getId());
