@@ -153,6 +153,14 @@ public class MineFGTest extends StandInTestBase {
         tap(tab, R.id.rl_version_info);
         assertTrue(toastShows("已是最新版本"));
         assertFalse(ShadowDialog.getLatestDialog() instanceof ConfirmDialog);
+        // its view made again, as when the tab is detached and attached
+        for (android.support.v4.app.Fragment fragment : aty.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof MineFG) {
+                aty.getSupportFragmentManager().beginTransaction().detach(fragment).commitNow();
+                aty.getSupportFragmentManager().beginTransaction().attach(fragment).commitNow();
+            }
+        }
+        tab = mine(aty);
 
         final File cached = new File(StorageUitls.getRootDir(), "old/ZNKS_ZMJ.apk");
         cached.getParentFile().mkdirs();
