@@ -82,7 +82,8 @@ public class SelectChildCompanyAty extends BaseActivity implements AdapterView.O
     private int indexGroup = -1;  //当前选中的集团
     private int indexCmp = -1;  //当前选中的二级单位
     /**
-     * Set only by a successful work face response and cleared by clearSelectData.
+     * Set only by a successful work face response that lists at least one work face, and cleared by
+     * clearSelectData.
      */
     private boolean isGetWorkfaceDatasSuccess;
 
@@ -121,8 +122,8 @@ public class SelectChildCompanyAty extends BaseActivity implements AdapterView.O
      */
     private void saveSelectData() {
 
-        // Runs only after validate passes. mWorkfaceDatas must also hold at least one entry,
-        // because the first work face is stored as the current one.
+        // Runs only after validate passes, so mWorkfaceDatas holds at least one entry: the first
+        // work face is stored as the current one.
         SPUtils.getInstance("com.talrerix.zmj_app").put("groupid", mGroupDatas.get(indexGroup).groupId);
         SPUtils.getInstance("com.talrerix.zmj_app").put("groupname", mGroupDatas.get(indexGroup).groupName);
         SPUtils.getInstance("com.talrerix.zmj_app").put("groupalias", mGroupDatas.get(indexGroup).groupAlias);
@@ -358,10 +359,10 @@ public class SelectChildCompanyAty extends BaseActivity implements AdapterView.O
             public void onSuccess(JSONObject result) {
 
                 mResultBean = new Gson().fromJson(result.toString(), ResultBean.class);
-                // Success completes the flow: with both indexes still set, validate passes and the
-                // page saves and closes on its own.
+                // Success with work faces completes the flow: with both indexes still set, validate
+                // passes and the page saves and closes on its own; with none, validate shows its hint.
                 mWorkfaceDatas = mResultBean.workFaceList;
-                isGetWorkfaceDatasSuccess = true;
+                isGetWorkfaceDatasSuccess = mWorkfaceDatas != null && mWorkfaceDatas.size() > 0;
                 if (validate()) {
                     saveSelectData();
                     sendBroadcast(new Intent("android.intent.action.HAS_SELECT_COMPANY"));
@@ -413,10 +414,13 @@ public class SelectChildCompanyAty extends BaseActivity implements AdapterView.O
      */
     private void clearSelectData(boolean isReselectGroup) {
 
-        // A new group invalidates the company choice; a new company keeps the group.
+        // A new group invalidates the company choice and the old group's companies; a new company
+        // keeps the group.
         if (isReselectGroup) {
             indexCmp = -1;
             clearChoice(mChildLv);
+            mChildDatas.clear();
+            childAdapter.notifyDataSetChanged();
         }
 
         mWorkfaceDatas = null;

@@ -9,6 +9,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.blankj.utilcode.util.SPUtils;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.talrerix.zmj.R;
 import com.talrerix.zmjlib.utils.http.HttpRequest;
 
@@ -23,11 +25,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.List;
 
 import standin.StandInServer;
 
+import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -41,9 +46,16 @@ public class SelectChildCompanyAtyTest {
     private SelectChildCompanyAty aty;
     private ListView groups;
 
+    /** The stand-in's data and a second group, whose one company has no workface yet. */
     @BeforeClass
     public static void startServer() throws Exception {
-        server = StandInServer.start(0, 0, new File("stubs/server/data.json"));
+        JsonObject data = JsonParser.parseString(new String(Files.readAllBytes(new File("stubs/server/data.json").toPath()), UTF_8)).getAsJsonObject();
+        data.getAsJsonArray("groups").add(JsonParser.parseString("{groupId:'2',groupName:'新建集团',groupAlias:'xjjt'}"));
+        data.getAsJsonArray("companies").add(JsonParser.parseString("{cmpId:'21',cmpName:'新建煤矿',cmpAlias:'xjmk',groupId:'2'}"));
+        File file = new File("target/select-standin/data.json");
+        file.getParentFile().mkdirs();
+        Files.write(file.toPath(), data.toString().getBytes(UTF_8));
+        server = StandInServer.start(0, 0, file);
     }
 
     @AfterClass
@@ -65,6 +77,13 @@ public class SelectChildCompanyAtyTest {
 
     private static void tapRow(ListView list, int position) {
         list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+    }
+
+    private static void idle(int times) throws InterruptedException {
+        for (int i = 0; i < times; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 
     @Test
@@ -104,6 +123,29 @@ public class SelectChildCompanyAtyTest {
                 ((TextView) dialog.findViewById(R.id.tv_confirm_dialog_content)).getText().toString());
         dialog.findViewById(R.id.tv_confirm_dialog_confirm).performClick();
         assertTrue(aty.isFinishing());
+        assertEquals("", SPUtils.getInstance("com.talrerix.zmj_app").getString("groupalias"));
+    }
+
+    @Test
+    public void anotherGroupDropsTheOldCompaniesAndACompanyWithoutWorkfacesIsNotSaved() throws Exception {
+        tapRow(groups, 0);
+        ListView children = (ListView) aty.findViewById(R.id.lv_list_child);
+        for (int i = 0; i < 500 && children.getAdapter().getCount() == 0; i++) {
+            idle(1);
+        }
+        tapRow(groups, 1);
+        assertEquals(0, children.getAdapter().getCount());
+        for (int i = 0; i < 500 && children.getAdapter().getCount() == 0; i++) {
+            idle(1);
+        }
+        assertEquals("新建煤矿", ((TextView) children.getAdapter().getView(0, null, children)).getText().toString());
+        tapRow(children, 0);
+        idle(100);
+
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertEquals(aty.getString(R.string.havenot_get_workface_info),
+                ((TextView) dialog.findViewById(R.id.tv_confirm_dialog_content)).getText().toString());
+        assertFalse(aty.isFinishing());
         assertEquals("", SPUtils.getInstance("com.talrerix.zmj_app").getString("groupalias"));
     }
 }
