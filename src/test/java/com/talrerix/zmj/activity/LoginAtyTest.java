@@ -159,6 +159,9 @@ public class LoginAtyTest extends StandInTestBase {
         assertEquals(SelectCompanyAty.class.getName(), opened(asked));
         Activity picker = Robolectric.buildActivity(SelectCompanyAty.class, asked.intent).setup().get();
         pick(picker, 0, "示范能源集团");
+        // back to the groups before the companies arrive: they don't take the groups' place
+        tap(picker, R.id.tv_company);
+        pick(picker, 0, "示范能源集团");
         pick(picker, 1, "二号煤矿");
         pick(picker, 0, "2101综采工作面");
         assertEquals("2101综采工作面", text(picker, R.id.tv_work_surface));
@@ -177,6 +180,9 @@ public class LoginAtyTest extends StandInTestBase {
         ShadowActivity.IntentForResult asked = login(login, "gongsi", "123456");
         assertEquals(SelectSecondCompanyAty.class.getName(), opened(asked));
         Activity picker = Robolectric.buildActivity(SelectSecondCompanyAty.class, asked.intent).setup().get();
+        pick(picker, 0, "一号煤矿");
+        // back to the companies before the workfaces arrive: they don't take the companies' place
+        tap(picker, R.id.tv_child_company);
         pick(picker, 0, "一号煤矿");
         pick(picker, 1, "1202综采工作面");
         confirm(login, asked, picker);

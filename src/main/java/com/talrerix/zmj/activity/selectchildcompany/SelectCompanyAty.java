@@ -310,6 +310,7 @@ public class SelectCompanyAty extends BaseActivity implements AdapterView.OnItem
                     if (mCompanyDatas == null) {
                         getCompanyByGroupId(mGroupDatas.get(indexGroup).groupId);
                     } else {
+                        mHelper.destory();// a work face list still on its way is dropped
                         curPos = 1;
                         initSlideLine();
                         clearChoice();
@@ -329,6 +330,7 @@ public class SelectCompanyAty extends BaseActivity implements AdapterView.OnItem
                     if (mGroupDatas == null) {
                         getGroup();
                     } else {
+                        mHelper.destory();// a company or work face list still on its way is dropped
                         curPos = 0;
                         initSlideLine();
                         clearChoice();

@@ -241,6 +241,7 @@ public class SelectSecondCompanyAty extends BaseActivity implements AdapterView.
                     if (mCompanyDatas == null) {// 公司列表为空， 尝试重新获取
                         getCompanyByGroupId();
                     } else {// 公司列表不为空，回到分公司那一列
+                        mHelper.destory();// a work face list still on its way is dropped
                         curPos = 0;
                         initSlideLine();
                         clearChoice();
