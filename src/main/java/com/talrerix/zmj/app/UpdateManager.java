@@ -77,9 +77,9 @@ public class UpdateManager {
 
     private Thread downLoadThread;
 
-    private boolean interceptFlag = false;
+    private volatile boolean interceptFlag = false;
 
-    private boolean isOver = false;
+    private volatile boolean isOver = false;
     private boolean isSet = false;
 
     private int preSize;
