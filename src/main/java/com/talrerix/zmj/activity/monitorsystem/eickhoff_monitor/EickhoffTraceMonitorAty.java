@@ -142,17 +142,22 @@ public class EickhoffTraceMonitorAty extends BaseActivity {
     }
 
     private void parseData(String data) {
-        // Gson parsing and sorting run off the main thread. Chart changes are posted back with
-        // runOnUiThread in loadCacheData.
+        // Gson parsing runs off the main thread. The history is loaded on the main thread, where
+        // onMessage adds live points to the same list and chart.
         new Thread() {
             @Override
             public void run() {
                 super.run();
-                mResultBean = new Gson().fromJson(data, ResultBean.class);
+                final ResultBean result = new Gson().fromJson(data, ResultBean.class);
                 // Only code "0" loads history. Any other code leaves the chart to be filled by
                 // live messages alone.
-                if (mResultBean.code.equals("0")) {
-                    loadCacheData(mResultBean.coalHistoryData);
+                if (result.code.equals("0")) {
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            loadCacheData(result.coalHistoryData);
+                        }
+                    });
                 }
             }
         }.start();
@@ -162,10 +167,6 @@ public class EickhoffTraceMonitorAty extends BaseActivity {
 
     private void loadCacheData(List<ResultBean> coalHistoryData) {
         if (coalHistoryData != null && coalHistoryData.size() > 0) {
-            // This is read before the sort, so it comes from the server's last element, not the
-            // latest time.
-            isAuto = coalHistoryData.get(coalHistoryData.size() - 1).status;
-
             final List<ResultBean> tempDats = coalHistoryData;
             if (tempDats != null && tempDats.size() > 0) {
                 Collections.sort(tempDats, new Comparator<ResultBean>() {
@@ -176,11 +177,14 @@ public class EickhoffTraceMonitorAty extends BaseActivity {
                         return resultBean.Time.compareTo(t1.Time);
                     }
                 });
+                // Read after the sort, so it comes from the latest time.
+                isAuto = coalHistoryData.get(coalHistoryData.size() - 1).status;
 
                 if (mCacheDatas == null) {
                     mCacheDatas = new ArrayList<>();
                 }
-                mCacheDatas.addAll(tempDats);
+                // Live points that came before the history follow it.
+                mCacheDatas.addAll(0, tempDats);
                 // X values are seconds since the first point in the list. For example, a start of
                 // 08:00:00 puts a point at 08:01:30 at x = 90.
                 startTimeSeconds = CommonUtil.getSecondsFromStr(mCacheDatas.get(0).Time, "yyyy-MM-dd HH:mm:ss");
@@ -191,6 +195,8 @@ public class EickhoffTraceMonitorAty extends BaseActivity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        // Live points already drawn are drawn again after the history, from its start.
+                        mChart.getData().getDataSets().clear();
                         for (int i = 0; i < mCacheDatas.size(); i++) {
                             mResultBean = mCacheDatas.get(i);
                             // A Value that is not numeric throws NumberFormatException here.
@@ -202,10 +208,10 @@ public class EickhoffTraceMonitorAty extends BaseActivity {
                         }
                     }
                 });
-            } else {
+            } else if (mCacheDatas == null) {
                 mCacheDatas = new ArrayList<>();
             }
-        } else {
+        } else if (mCacheDatas == null) {
             mCacheDatas = new ArrayList<>();
         }
     }
@@ -329,6 +335,8 @@ public class EickhoffTraceMonitorAty extends BaseActivity {
         if (event.getTopic().equals(MqttManager.getInstance().getMatchineValueTopic())) {
             mResultBean = new ResultBean();
             mResultBean.Time = event.getTime();
+            // kept as the history keeps it, for a replay when the history comes later
+            mResultBean.Value = String.valueOf(event.cmjPos);
             // Live points take the most recent auto-running state, which is set from history and
             // then from the auto-running topic.
             if (isAuto) {
