@@ -522,6 +522,9 @@ public class SingleFramePressureAty extends BaseActivity implements View.OnClick
             }else {
                 data.addDataSet(getLineData(dateListBack, false));
             }
+        } else if (TextUtils.equals(pressType, "3")) {
+            // No back samples: the combined view keeps the front series of stage one.
+            data.addDataSet(getLineData(mDatasRecord, false));
         }
         mCombinedChart.setData(data);
         mCombinedChart.invalidate();

@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Calendar;
 
@@ -163,6 +164,19 @@ public class StatisticsScreensTest extends StandInTestBase {
         assertEquals(Color.BLACK, back.getColor(0));
         assertEquals(52f, back.getEntryForIndex(0).getY(), 0f);
         assertEquals(color(R.color.colorChartHigh), back.getCircleColor(0));
+
+        // front and back of support 4, which has no back values: its front stays once both answers are in
+        tap(activity.findViewById(R.id.tv_holder_number));
+        pick((ViewGroup) activity.findViewById(R.id.ll_holder_number), 0, 3);
+        final LineData combined = chart.getData();
+        tap(activity.findViewById(R.id.rl_analysis));
+        idleUntil(new Check() {
+            public boolean done() {
+                return chart.getData() != combined && !ShadowDialog.getLatestDialog().isShowing();
+            }
+        });
+        assertEquals(1, chart.getData().getDataSetCount());
+        assertEquals(45f, ((LineDataSet) chart.getData().getDataSetByIndex(0)).getEntryForIndex(0).getY(), 0f);
 
         // an end date before the start date is refused
         tap(activity.findViewById(R.id.tv_end_time));
