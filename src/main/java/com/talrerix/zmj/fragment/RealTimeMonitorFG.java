@@ -336,9 +336,9 @@ public class RealTimeMonitorFG extends Fragment implements DragedLinearLayout.On
                             String[] data = jsonActionsconfigData[i].split(":");
                             // Each comma-separated entry must split into exactly three parts:
                             // state value, description and colour, for example "2:Up:#00FF00".
-                            // Otherwise the method returns here.
+                            // Otherwise the entry is skipped.
                             if(data==null||data.length!=3){
-                                return;
+                                continue;
                             }
                             String color=data[2];
                             // Color.parseColor accepts #RRGGBB, #AARRGGBB and the platform's named

@@ -50,11 +50,14 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLegacyCanvas;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -206,6 +209,21 @@ public class RealTimeMonitorFGTest extends StandInTestBase {
         assertEquals(LOW, set(front, 0).getColor(0));
         publishUntil("/Support/Pressure1", "{\"ScuNo\":1,\"Value\":\"30\"}", shows(front, 0, 30f));
         assertEquals(NORMAL, set(front, 0).getColor(0));
+    }
+
+    @Test
+    public void anActionEntryWithoutThreePartsIsSkippedAndTheRestLoads() throws Exception {
+        // workface 101's fourth action named with a colon, so that its entry splits into four parts
+        File data = new File("target/action-colon-data.json");
+        String json = new String(Files.readAllBytes(new File("stubs/server/data.json").toPath()), UTF_8);
+        Files.write(data.toPath(), json.replace("\"stateName\": \"移架\"", "\"stateName\": \"移架:快\"").getBytes(UTF_8));
+        serve(data);
+        publish("/Support/Pressure1", "{\"ScuNo\":1,\"Value\":\"10\"}");
+        start(login("gzm"));
+        CombinedChart front = chart(R.id.view_real_time_pressure, R.id.cc_realtime_pressure);
+        assertTrue(idleUntil(shows(front, 0, 10f)));
+        assertEquals(60f, front.getAxisLeft().getAxisMaximum(), 0f);
+        assertEquals(3, ((GridView) tab.findViewById(R.id.gv_config_color)).getAdapter().getCount());
     }
 
     @Test
