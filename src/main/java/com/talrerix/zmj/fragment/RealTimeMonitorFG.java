@@ -592,7 +592,8 @@ public class RealTimeMonitorFG extends Fragment implements DragedLinearLayout.On
                 super.run();
                 // This runs on a worker thread. Each post lands in onMessage, which is declared
                 // ThreadMode.MAIN, so EventBus hands the view updates back to the main thread.
-                mResultBean = new Gson().fromJson(data, ResultBean.class);
+                // A bean of its own: the main thread sets the field when a workface is picked.
+                ResultBean mResultBean = new Gson().fromJson(data, ResultBean.class);
                 if (mResultBean.code.equals("0")) {
                     loadCacheData(mResultBean.cacheDataList);
                 }
@@ -606,6 +607,8 @@ public class RealTimeMonitorFG extends Fragment implements DragedLinearLayout.On
      * replayed one after another instead of interleaving their events.
      */
     private synchronized void loadCacheData(List<ResultBean> cacheDataList) {
+        // Not the field, which the main thread sets when a workface is picked.
+        ResultBean mResultBean;
         if (cacheDataList != null) {
             for (int i = 0; i < cacheDataList.size(); i++) {
                 mResultBean = cacheDataList.get(i);
