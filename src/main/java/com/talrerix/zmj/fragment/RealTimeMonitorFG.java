@@ -308,12 +308,13 @@ public class RealTimeMonitorFG extends Fragment implements DragedLinearLayout.On
                 ResultBean mBean = new Gson().fromJson(str, ResultBean.class);
                 // Ranges, limit lines and colours are applied first, and only then does
                 // loadActionConfig start the cache request and MQTT. If this request fails,
-                // onFailed does nothing, so neither is started from this path.
+                // onFailed starts them with the colours the views already have.
                 loadActionConfig(mBean);
             }
 
             @Override
             public void onFailed() {
+                getDataFromMQTTOrCacheFromNet();
             }
         };
         mTaskHelper.execute(mSingleTask, mTaskCallback);
