@@ -245,9 +245,12 @@ public class DistanceView extends FrameLayout {
 
         int index = item.getIndex();
 
-        // index must be a valid position in mDataList, and init or setData must have run first,
-        // because this branch reads the list without a null check.
+        // index must be a valid position in mDataList. Before init or setData there is no list,
+        // and every branch drops the message.
         if (item.getTopic().equals(MqttManager.getInstance().getDistanceStateTopic())) {//传感器状态
+            if (mDataList == null) {
+                return;
+            }
             mDataList.get(index).setSensorState(item.getSensorState());
         } else if (item.getTopic().equals("mqtt_connect_status")) {//连接状态
             if (mDataList == null) {
