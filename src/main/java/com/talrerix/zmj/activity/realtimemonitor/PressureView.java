@@ -423,6 +423,8 @@ public class PressureView extends FrameLayout {
             public void onChartSingleTapped(MotionEvent me) {
                 final Highlight h = cc.getHighlightByTouchPoint(me.getX(), me.getY());
                 isLongClick = false;
+                // A double tap that came after an earlier tap had already run cancels no later tap.
+                isDoubleClick = false;
                 // Delay the decision by 200 ms, because a double tap also raises a single tap
                 // first; this gives onChartDoubleTapped time to set isDoubleClick so the tap is
                 // dropped instead of opening a screen.
