@@ -126,4 +126,17 @@ public class TabFragmentsTest extends StandInTestBase {
         // the monitoring tab keeps pins of its own
         assertEquals(0, count(start(R.id.rdobtn_main_analysis), R.id.gv_changyong));
     }
+
+    @Test
+    public void aSecondTapOnTheLastPinsDeleteBeforeTheGridRedrawsDoesNothing() throws Exception {
+        View tab = start(R.id.rdobtn_main_error);
+        manage(tab);
+        button(tab, R.id.gv_hjjcxt, 3);
+        button(tab, R.id.gv_gyjcxt, 0);
+        View delete = cell(tab, R.id.gv_changyong, 1).findViewById(R.id.btn_add);
+        delete.performClick();
+        delete.performClick();
+        assertEquals(1, count(tab, R.id.gv_changyong));
+        assertEquals("CO2监测", label(tab, R.id.gv_changyong, 0));
+    }
 }
