@@ -405,6 +405,8 @@ public class RealTimeMonitorFGTest extends StandInTestBase {
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm_dialog_confirm).performClick();
         tab.findViewById(R.id.ll_common_toolbar_left).performClick();
         assertEquals(View.VISIBLE, aty.findViewById(R.id.rdog_main).getVisibility());
+        // out of sort mode, the shearer strip takes touches again
+        assertTrue((boolean) ReflectionHelpers.getField(tab.findViewById(R.id.hsv), "canTouch"));
 
         // landscape, and the menu then offers portrait
         pick(R.id.ll_common_toolbar_left, 1);
