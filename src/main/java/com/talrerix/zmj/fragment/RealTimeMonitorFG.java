@@ -859,7 +859,7 @@ public class RealTimeMonitorFG extends Fragment implements DragedLinearLayout.On
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        // Registered here and unregistered in onDestroy.
+        // Registered here and unregistered in onDestroyView.
         EventBus.getDefault().register(this);
         if(act instanceof MainAty){
             ((MainAty)act).cancleLoadingDialog();
@@ -1382,8 +1382,8 @@ public class RealTimeMonitorFG extends Fragment implements DragedLinearLayout.On
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
         EventBus.getDefault().unregister(this);
         // Does nothing when setHiddenModule has already unregistered the receiver.
         unRegisterReceiver();
@@ -1431,7 +1431,7 @@ public class RealTimeMonitorFG extends Fragment implements DragedLinearLayout.On
         filter.addAction("android.intent.action.SHOW_MODULE");
         filter.addAction("android.intent.action.HAS_SELECT_COMPANY");
         filter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
-        // Registered on the view's context in onCreateView and released in onDestroy or
+        // Registered on the view's context in onCreateView and released in onDestroyView or
         // setHiddenModule.
         mView.getContext().registerReceiver(mShowModuleReceiver, filter);
     }

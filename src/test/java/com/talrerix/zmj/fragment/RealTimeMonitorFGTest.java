@@ -207,8 +207,14 @@ public class RealTimeMonitorFGTest extends StandInTestBase {
         assertEquals(20f, front.getAxisLeft().getLimitLines().get(1).getLimit(), 0f);
         assertEquals(120, set(front, 0).getEntryCount());
         assertEquals(LOW, set(front, 0).getColor(0));
-        publishUntil("/Support/Pressure1", "{\"ScuNo\":1,\"Value\":\"30\"}", shows(front, 0, 30f));
-        assertEquals(NORMAL, set(front, 0).getColor(0));
+        // its view made again, as when the tab is detached and attached
+        RealTimeMonitorFG fragment = main.get().getRealTimeMonitorFG();
+        main.get().getSupportFragmentManager().beginTransaction().detach(fragment).commitNow();
+        main.get().getSupportFragmentManager().beginTransaction().attach(fragment).commitNow();
+        tab = fragment.getView();
+        final CombinedChart again = chart(R.id.view_real_time_pressure, R.id.cc_realtime_pressure);
+        publishUntil("/Support/Pressure1", "{\"ScuNo\":1,\"Value\":\"30\"}", shows(again, 0, 30f));
+        assertEquals(NORMAL, set(again, 0).getColor(0));
     }
 
     @Test
