@@ -49,11 +49,12 @@ public class IPEditText extends LinearLayout {
                 if (s == null || s.length() <= 0) {
                     firstIP = s.toString().trim();
                 } else {
-                    // Three characters or a dot ends the octet. The dot is taken to be the last
-                    // character and is dropped, so "19." becomes "19".
+                    // Three characters or a dot ends the octet. The text from the first dot on is
+                    // dropped, so "19." becomes "19" and a pasted "10.0.0.1", which the field's
+                    // length keeps to "10.0", becomes "10".
                     if (s.length() > 2 || s.toString().trim().contains(".")) {
                         if (s.toString().trim().contains(".")) {
-                            firstIP = s.toString().trim().substring(0, s.length() - 1);
+                            firstIP = s.toString().trim().substring(0, s.toString().trim().indexOf("."));
                         } else {
                             firstIP = s.toString().trim();
                         }
@@ -109,7 +110,7 @@ public class IPEditText extends LinearLayout {
                 } else {
                     if (s.length() > 2 || s.toString().trim().contains(".")) {
                         if (s.toString().trim().contains(".")) {
-                            secondIP = s.toString().trim().substring(0, s.length() - 1);
+                            secondIP = s.toString().trim().substring(0, s.toString().trim().indexOf("."));
                         } else {
                             secondIP = s.toString().trim();
                         }
@@ -155,7 +156,7 @@ public class IPEditText extends LinearLayout {
 
                     if (s.length() > 2 || s.toString().trim().contains(".")) {
                         if (s.toString().trim().contains(".")) {
-                            thirdIP = s.toString().trim().substring(0, s.length() - 1);
+                            thirdIP = s.toString().trim().substring(0, s.toString().trim().indexOf("."));
                         } else {
                             thirdIP = s.toString().trim();
                         }

@@ -49,6 +49,21 @@ public class IPEditTextTest {
     }
 
     @Test
+    public void aPastedAddressKeepsItsFirstOctet() {
+        ipEditText.requestFocusIPEt();
+        // the field takes four characters, "10.0"
+        field(R.id.firstIPfield).getText().append("10.0.0.1");
+        assertEquals("10", field(R.id.firstIPfield).getText().toString());
+        assertTrue(field(R.id.secondIPfield).hasFocus());
+        field(R.id.secondIPfield).getText().append("0.0.1");
+        assertEquals("0", field(R.id.secondIPfield).getText().toString());
+        field(R.id.thirdIPfield).setText("0.");
+        field(R.id.fourthIPfield).getText().append("1.");
+
+        assertEquals("10.0.0.1", ipEditText.getIP());
+    }
+
+    @Test
     public void refusesAnOctetAbove255AndAnEmptyPort() {
         ipEditText.requestFocusIPEt();
         field(R.id.firstIPfield).setText("300");
