@@ -1319,7 +1319,7 @@ public class RealTimeMonitorFG extends Fragment implements DragedLinearLayout.On
 
     private void backToMain() {
         mToolbar.setLeftImage(R.drawable.common_toobar_menu);
-        mToolbar.setType(3);
+        mToolbar.setType(4);
         mToolbar.setType(6);
         // Sort mode put the reset button in the right slot, so the heartbeat icon is restored to
         // match isMqttConnected.

@@ -413,6 +413,8 @@ public class RealTimeMonitorFGTest extends StandInTestBase {
         assertEquals(View.VISIBLE, aty.findViewById(R.id.rdog_main).getVisibility());
         // out of sort mode, the shearer strip takes touches again
         assertTrue((boolean) ReflectionHelpers.getField(tab.findViewById(R.id.hsv), "canTouch"));
+        // back from sorting, the menu shows its icon again
+        assertEquals(View.VISIBLE, tab.findViewById(R.id.imgv_common_toolbar_left).getVisibility());
 
         // landscape, and the menu then offers portrait
         pick(R.id.ll_common_toolbar_left, 1);

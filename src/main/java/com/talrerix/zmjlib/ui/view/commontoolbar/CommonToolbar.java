@@ -519,14 +519,14 @@ public class CommonToolbar extends FrameLayout implements View.OnClickListener {
                 leftType = TYPE_LEFT_IMAGE;
                 break;
             case TYPE_LEFT_TEXT_SPINNER:
-                imgvLeft.setVisibility(View.VISIBLE);
-                txtvLeft.setVisibility(View.GONE);
+                imgvLeft.setVisibility(View.GONE);
+                txtvLeft.setVisibility(View.VISIBLE);
                 llayLeft.setOnClickListener(this);
                 leftType = TYPE_LEFT_TEXT_SPINNER;
                 break;
             case TYPE_LEFT_IMAGE_SPINNER:
-                imgvLeft.setVisibility(View.GONE);
-                txtvLeft.setVisibility(View.VISIBLE);
+                imgvLeft.setVisibility(View.VISIBLE);
+                txtvLeft.setVisibility(View.GONE);
                 llayLeft.setOnClickListener(this);
                 leftType = TYPE_LEFT_IMAGE_SPINNER;
                 break;
@@ -577,6 +577,7 @@ public class CommonToolbar extends FrameLayout implements View.OnClickListener {
                 imgvRight.setVisibility(View.GONE);
                 txtvRight.setVisibility(View.VISIBLE);
                 gifvRight.setVisibility(View.GONE);
+                llayRight.setOnClickListener(this);
                 rightType = TYPE_RIGHT_TEXT_SPINNER;
                 break;
             case TYPE_RIGHT_IMAGE_SPINNER:
@@ -681,6 +682,10 @@ public class CommonToolbar extends FrameLayout implements View.OnClickListener {
                     popSpinnerLeft.dismiss();
                 }
             });
+        } else {
+            // The list built on the first open takes the adapter made above, which the row taps
+            // and setLeftSpinnerData notify.
+            ((ListView) popSpinnerLeft.getContentView().findViewById(R.id.lsv_common_actionbar_spinner)).setAdapter(leftAdapter);
         }
 
         // The left dropdown is anchored to the whole toolbar. The center and right dropdowns are
