@@ -199,6 +199,9 @@ public class CommonToolbar extends FrameLayout implements View.OnClickListener {
                         }
                         dataList.add(mItem);
                     }
+                    if (taPics != null) {
+                        taPics.recycle();
+                    }
 
                     // leftType is already set at this point, so a text spinner takes its label
                     // from item 0. The text array must therefore have at least one entry, because
@@ -239,6 +242,9 @@ public class CommonToolbar extends FrameLayout implements View.OnClickListener {
                             mItem.setDrawable(taPics.getDrawable(i));
                         }
                         dataList.add(mItem);
+                    }
+                    if (taPics != null) {
+                        taPics.recycle();
                     }
 
                     setCenterSpinnerData(dataList);
@@ -304,6 +310,9 @@ public class CommonToolbar extends FrameLayout implements View.OnClickListener {
                             mItem.setDrawable(taPics.getDrawable(i));
                         }
                         dataList.add(mItem);
+                    }
+                    if (taPics != null) {
+                        taPics.recycle();
                     }
 
                     setRightSpinnerData(dataList);
@@ -798,8 +807,8 @@ public class CommonToolbar extends FrameLayout implements View.OnClickListener {
     private void colseAnim() {
         if (close == null) {
             close = AnimationUtils.loadAnimation(mCxt, R.anim.spinner_arrow_down_to_up);
-            open.setFillAfter(true);
-            open.setFillBefore(false);
+            close.setFillAfter(true);
+            close.setFillBefore(false);
         }
         imgvCenterSpinner.setAnimation(close);
         imgvCenterSpinner.startAnimation(close);
