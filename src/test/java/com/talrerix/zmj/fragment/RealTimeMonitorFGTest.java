@@ -326,6 +326,35 @@ public class RealTimeMonitorFGTest extends StandInTestBase {
                 ((MachineMonitorViewStatic2.ArrowDirc[]) ReflectionHelpers.getField(drawing, "mArrowDirctions"))[9]);
     }
 
+    /** A touch event on the strip with one finger at x0, or two at x0 and x1. */
+    private static void finger(View view, int action, float... x) {
+        MotionEvent.PointerProperties[] ids = new MotionEvent.PointerProperties[x.length];
+        MotionEvent.PointerCoords[] at = new MotionEvent.PointerCoords[x.length];
+        for (int i = 0; i < x.length; i++) {
+            ids[i] = new MotionEvent.PointerProperties();
+            ids[i].id = i;
+            at[i] = new MotionEvent.PointerCoords();
+            at[i].x = x[i];
+            at[i].y = 10;
+        }
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x.length, ids, at, 0, 0, 1, 1, 0, 0, 0, 0));
+    }
+
+    @Test
+    public void spreadingTwoFingersOnTheStripZoomsByTheirSpread() throws Exception {
+        start(login("gzm"));
+        MachineViewTop strip = tab.findViewById(R.id.machine_view);
+        // 25 supports fit the strip; fingers 100px apart spread to 350px in three moves
+        finger(strip, MotionEvent.ACTION_DOWN, 100);
+        finger(strip, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 100, 200);
+        for (int i = 0; i < 3; i++) {
+            finger(strip, MotionEvent.ACTION_MOVE, 100, 450);
+        }
+        // two fewer fit, 23, not 25 - 3 x 2
+        assertEquals(MachineViewTop.dp2px(strip.getContext(), 360) / 23 * strip.getSensorNumber(), strip.getMeasuredWidth());
+    }
+
     @Test
     public void theStateChartShowsActionsStatesAndTheEStopSource() throws Exception {
         start(login("gzm"));

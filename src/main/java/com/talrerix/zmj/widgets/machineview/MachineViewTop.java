@@ -560,9 +560,10 @@ public class MachineViewTop extends View implements View.OnTouchListener, View.O
 		case MotionEvent.ACTION_MOVE:
 			if (mode >= 2) {
 				distance = getDistance(event);
-				// Truncating division: 250px wider gives 2 and -150px gives -1. preDistance
-				// changes only on pointer down, so every move event applies the full offset again.
+				// Truncating division: 250px wider gives 2 and -150px gives -1. preDistance moves
+				// by the part applied, so the next move event applies only what the fingers add.
 				int deltD = (int) Math.floor(distance - preDistance) / 100;
+				preDistance += deltD * 100;
 				if (distance >= preDistance) {
 					// Spreading lowers the visible count (cells grow), floored at 16; pinching
 					// raises it, capped at 25.
