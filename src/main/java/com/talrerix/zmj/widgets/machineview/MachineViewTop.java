@@ -548,7 +548,7 @@ public class MachineViewTop extends View implements View.OnTouchListener, View.O
 
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
-		// When disabled nothing is tracked, but false is still returned, so clicks fire using the
+		// When disabled nothing is tracked, and the event is consumed, so no click fires with the
 		// last recorded x.
 		if(canTouch){
 		switch (event.getAction() & MotionEvent.ACTION_MASK) {
@@ -591,8 +591,9 @@ public class MachineViewTop extends View implements View.OnTouchListener, View.O
 			break;
 		}
 		}
-		// Not consumed, so the View's own click and long-click handling still runs.
-		return false;
+		// Consumed only when disabled, so otherwise the View's own click and long-click handling
+		// still runs.
+		return !canTouch;
 	}
 
 	private float getDistance(MotionEvent event) {
