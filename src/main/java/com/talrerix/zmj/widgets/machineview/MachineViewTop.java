@@ -227,11 +227,10 @@ public class MachineViewTop extends View implements View.OnTouchListener, View.O
 		// 获得我们所定义的自定义样式属性
 		TypedArray a = context.getTheme().obtainStyledAttributes(attrs,
 				R.styleable.MachineViewTop, defStyle, 0);
-		// Only attributes actually set in XML or a style are visited, so an unset attribute leaves
-		// its field at 0 and the getColor defaults below never apply.
-		int n = a.getIndexCount();
+		// Every attribute is visited, so an unset one takes the default given below.
+		int n = a.length();
 		for (int i = 0; i < n; i++) {
-			int attr = a.getIndex(i);
+			int attr = i;
 			switch (attr) {
 			// Raw indices into R.styleable.MachineViewTop; they must stay in step with the
 			// attribute declaration order.
