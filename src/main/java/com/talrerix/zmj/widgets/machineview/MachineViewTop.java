@@ -122,8 +122,8 @@ public class MachineViewTop extends View implements View.OnTouchListener, View.O
 				isStart = false;
 			} else if (curPos + 2 >= mSensorNum) {
 				// Near the end the body shifts left, e.g. 40 sensors and curPos 40 give deltItem
-				// 2, so the body starts at cell 35.
-				deltItem = curPos + 2 - mSensorNum;
+				// 3, so the body covers cells 34..40, as it covers 0..6 at the start.
+				deltItem = curPos + 3 - mSensorNum;
 				rightShadowItem = 0;
 				leftShadowItem = 14;
 				isStart = false;
@@ -150,7 +150,7 @@ public class MachineViewTop extends View implements View.OnTouchListener, View.O
 				rightShadowItem = mSensorNum - curPos - 2;
 				leftShadowItem = 14 - rightShadowItem;
 			} else if (curPos + 2 >= mSensorNum) {
-				deltItem = curPos + 2 - mSensorNum;
+				deltItem = curPos + 3 - mSensorNum;
 				isStart = false;
 				rightShadowItem = 0;
 				leftShadowItem = 14;
