@@ -69,11 +69,11 @@ public class PassageShapeView extends View {
     public PassageShapeView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         TypedArray a = context.getTheme().obtainStyledAttributes(attrs, R.styleable.PassageShapeView, defStyleAttr, 0);
-        int n = a.getIndexCount();
-        // Only attributes present in XML or the style are visited. Any other field keeps 0 (a
-        // transparent colour, no size), not the fallback passed below.
+        int n = a.length();
+        // Every attribute is visited, so one absent from XML and the style takes the fallback
+        // passed below.
         for (int i = 0; i < n; i++) {
-            int attr = a.getIndex(i);
+            int attr = i;
             switch (attr) {
                 case R.styleable.PassageShapeView_circleradius:
                     mCircleradius = a.getDimensionPixelSize(attr, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10, getResources().getDisplayMetrics()));
