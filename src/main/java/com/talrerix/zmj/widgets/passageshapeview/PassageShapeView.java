@@ -219,8 +219,8 @@ public class PassageShapeView extends View {
         // is 0.
         YScale = (origenPoint.getY() - maxPoint.getY()) / (YMax - YMin);
         // Label step for about Y_COUNT intervals. YMin 12.3 and YMax 87.6 give (88 - 12) / 5 =
-        // 15.2, rounded to 15. A range under 2.5 gives 0.
-        YStep = (int) Math.round((Math.ceil(YMax) - Math.floor(YMin)) / Y_COUNT);
+        // 15.2, rounded to 15. A range under 2.5 gives 1, not 0.
+        YStep = Math.max(1, (int) Math.round((Math.ceil(YMax) - Math.floor(YMin)) / Y_COUNT));
         L.e("Tag_YScale",""+YScale);
         L.e("Tag_YMax",""+YMax);
         L.e("Tag_YMin",""+YMin);
