@@ -28,7 +28,7 @@ public class PassageShapeView extends View {
     private int marginSpace = 30;//空白边距
     private float YScale;
     private int YStep;
-    private int XScale;
+    private float XScale;
     Point origenPoint;
     Point maxPoint;
 
@@ -172,9 +172,9 @@ public class PassageShapeView extends View {
         canvas.drawColor(mBgColor);
         drawCoordinates(canvas); //画坐标
 
-        // Integer width of one X interval. A 240px axis gives 24, and a 245px axis also gives 24,
-        // so the last tick can stop a few pixels short of maxPoint.
-        XScale = (int) (maxPoint.getX() - origenPoint.getX()) / X_COUNT; //XScale
+        // Width of one X interval, unrounded as the data's: a 245px axis gives 24.5, so the last
+        // tick lands on maxPoint.
+        XScale = (maxPoint.getX() - origenPoint.getX()) / X_COUNT; //XScale
         if (mDatas != null && mDatas.size() > 0) {
             initData(mDatas);
             drawCoordinatesYvalues(canvas, YStep, YScale);//画Y轴刻度值总
