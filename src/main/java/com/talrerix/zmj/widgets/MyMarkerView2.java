@@ -53,8 +53,6 @@ public class MyMarkerView2 extends MarkerView {
 
     @Override
     public void refreshContent(Entry e, Highlight highlight) {
-        super.refreshContent(e, highlight);
-
         // Entries must be BarEntry, or the cast throws.
         BarEntry barEntry = (BarEntry) e;
         // Stacked bars give the value of the touched segment, chosen by the highlight's stack
@@ -75,6 +73,8 @@ public class MyMarkerView2 extends MarkerView {
                 tvContent2.setText(String.format(formatter2, barEntry.getY()));
             }
         }
+        // Called after setText so the marker is measured and laid out with the new text.
+        super.refreshContent(e, highlight);
     }
 
     /**
