@@ -21,11 +21,11 @@ import com.talrerix.zmj.R;
  */
 public class MyWaveView extends View {
 
-    private static int STRETCH_FACTOR_A;
+    private int STRETCH_FACTOR_A;
     private static int OFFSET_Y = 0;
     private int mWaveColor;
-    private static int TRANSLATE_X_SPEED_ONE;
-    private static int TRANSLATE_X_SPEED_TWO;
+    private int TRANSLATE_X_SPEED_ONE;
+    private int TRANSLATE_X_SPEED_TWO;
     private int mBgColor;
     private int mMaxValue;
     private int mBorderColor;
