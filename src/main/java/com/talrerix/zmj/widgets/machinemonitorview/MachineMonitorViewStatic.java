@@ -480,10 +480,10 @@ public class MachineMonitorViewStatic extends View implements View.OnTouchListen
         // Centres curPos in the window. With 19 visible and curPos 20, startPos is 20 - 9 = 11.
         if (startPos <= 0) {
             startPos = 1;
-        } else if ((startPos + mVisibleSensorNum) >= mSensorNun) {
+        } else if ((startPos + mVisibleSensorNum) > mSensorNun + 1) {
             // Clamps at the right end. With 40 sensors and 19 visible, startPos becomes 22, so the
             // window shows 22..40.
-            startPos = mSensorNun - mVisibleSensorNum + 1;
+            startPos = Math.max(1, mSensorNun - mVisibleSensorNum + 1);
         }
     }
 

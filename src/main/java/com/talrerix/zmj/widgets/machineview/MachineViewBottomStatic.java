@@ -412,8 +412,8 @@ public class MachineViewBottomStatic extends View implements View.OnTouchListene
         startPos = curPos - (mVisibleSensorNum - 1) / 2;
         if (startPos <= 0) {
             startPos = 1;
-        } else if (startPos + mVisibleSensorNum >= mSensorNun) {
-            startPos = mSensorNun - mVisibleSensorNum + 1;
+        } else if (startPos + mVisibleSensorNum > mSensorNun + 1) {
+            startPos = Math.max(1, mSensorNun - mVisibleSensorNum + 1);
         }
     }
 
