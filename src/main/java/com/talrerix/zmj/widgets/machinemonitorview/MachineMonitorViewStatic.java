@@ -613,7 +613,7 @@ public class MachineMonitorViewStatic extends View implements View.OnTouchListen
             this.isShowPop = true;
             this.xCenterMachine = getPaddingLeft() + (int) (SensorScale * offset);
         } else if ((curPos + (widthMachine - 1) / 2) > mSensorNun) {
-            this.xCenterMachine = mWidth - getPaddingRight() - (int) (SensorScale * offset);
+            this.xCenterMachine = getPaddingLeft() + SensorScale * mVisibleSensorNum - (int) (SensorScale * offset);
             this.isShowPop = true;
         } else {
             //确切位置

@@ -725,7 +725,7 @@ public class MachineMonitorViewStatic2 extends View implements View.OnTouchListe
             // A centre 5.5 slots in makes the machine span exactly 11 slots from the left padding.
             xCenterMachine = getPaddingLeft() + (int) ((widthMachine / 2f) * SensorScale);
         } else if (curPos + (widthMachine - 1) / 2 > mSensorNun) {//靠近右侧弹框
-            xCenterMachine = mWidth - getPaddingRight() - (int) ((widthMachine / 2f) * SensorScale);
+            xCenterMachine = getPaddingLeft() + SensorScale * mVisibleSensorNum - (int) ((widthMachine / 2f) * SensorScale);
             isShowPop = true;
         } else {
             // Centre of curPos's slot within the window.

@@ -514,13 +514,14 @@ public class MachineViewBottomStatic extends View implements View.OnTouchListene
         isPortrit = ScreenUtils.isPortrait();
         // The machine covers widthMachine sensors, 5 on each side of centre for 11. Near the
         // window start it is pinned 5.5 sensor widths from the left. Near the last sensor it is
-        // pinned the same distance from the right. Otherwise it centres on curPos's slot. The
-        // number label is shown only while pinned, because then the machine is not over curPos.
+        // pinned the same distance from the last slot's right end. Otherwise it centres on
+        // curPos's slot. The number label is shown only while pinned, because then the machine
+        // is not over curPos.
         if (curPos - startPos < (widthMachine - 1) / 2) {
             isShowPop = true;
             xCenterMachine = getPaddingLeft() + (int) (SensorScale * (widthMachine / 2.0f));
         } else if (curPos + (widthMachine - 1) / 2 > mSensorNun) {
-            xCenterMachine = mWidth - getPaddingRight() - (int) (SensorScale * (widthMachine / 2.0f));
+            xCenterMachine = getPaddingLeft() + SensorScale * mVisibleSensorNum - (int) (SensorScale * (widthMachine / 2.0f));
             isShowPop = true;
         } else {
             xCenterMachine = getPaddingLeft() + (int) ((curPos - startPos + 0.5) * SensorScale);
