@@ -161,8 +161,7 @@ public class MineFG extends Fragment {
         super.onActivityResult(requestCode, resultCode, data);
         // Only result code 1004 with data is handled. Any other result is ignored.
         if (resultCode == 1004 && data != null) {
-            // 1 is the value of REQUEST_HEAD.
-            if (requestCode == 1) {
+            if (requestCode == REQUEST_HEAD) {
                 ArrayList<ImageItem> mItems = (ArrayList<ImageItem>) data.getSerializableExtra("extra_result_items");
                 // Multi-select is off in selectHeader, so only the first item is used.
                 ImageItem mItem = mItems.get(0);
