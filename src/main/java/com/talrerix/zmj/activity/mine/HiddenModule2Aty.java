@@ -118,13 +118,13 @@ public class HiddenModule2Aty extends BaseActivity {
         // msg.what carries the module number to show again. A number already in order changes
         // nothing.
         if (msg.obj.toString().equals("android.intent.action.SHOW_MODULE")) {
-            String moduleThree = "" + msg.what;
+            String moduleNum = "" + msg.what;
             String orderModule = SPUtils.getInstance("com.talrerix.zmj_app")
                     .getString("order", null);
-            if (orderModule.contains(moduleThree)) {//包含
+            if (orderModule.contains(moduleNum)) {//包含
                 return;
             } else {
-                orderModule += moduleThree;
+                orderModule += moduleNum;
             }
             View moduleView;
             // Only the matching item is removed. The new order is then saved and SHOW_MODULE is
@@ -132,7 +132,7 @@ public class HiddenModule2Aty extends BaseActivity {
             for (int i = 0; i < llContent.getChildCount(); i++) {//判断当前移动的item位置
                 moduleView = llContent.getChildAt(i);
                 String order = mainMonitorFG.getOrder(moduleView);
-                if (order.equals(moduleThree)) {
+                if (order.equals(moduleNum)) {
                     llContent.removeViewAt
                             (i);//在当前界面中删除item
                     mView = moduleView;
