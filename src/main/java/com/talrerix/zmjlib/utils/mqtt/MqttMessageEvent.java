@@ -28,7 +28,7 @@ public class MqttMessageEvent {
     /**
      * Starts as CONNECT (-2) until a connection state is set.
      */
-    public int connectState = -2;  //连接状态 <0 : 异常连接 >=0 : 实际状态
+    public int connectState = CONNECT;  //连接状态 <0 : 异常连接 >=0 : 实际状态
     public int sensorState = 0;    //设备状态  0：正常  非0: 异常
     public boolean isStopSrc = false;
 
@@ -155,7 +155,7 @@ public class MqttMessageEvent {
      */
     public int getScuState() {
         if (connectState == UNCONNECT)
-            return -1;
+            return UNCONNECT;
 
         // Returns the raw sensor code, unlike getState, which folds every non-zero code into
         // ERROR.
