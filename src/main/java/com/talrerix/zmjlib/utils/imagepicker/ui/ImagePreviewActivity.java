@@ -89,9 +89,8 @@ public class ImagePreviewActivity extends Activity
         // below.
         vpPreview.setCurrentItem(mCurrentPosition, false);
 
-        // Read with the same key as ISORIGIN and never changed in this class, so both result paths
-        // hand back the value passed in.
-        isOrigin = getIntent().getBooleanExtra("isOrigin", false);
+        // Never changed in this class, so both result paths hand back the value passed in.
+        isOrigin = getIntent().getBooleanExtra(ISORIGIN, false);
         cbxChosed = (CheckBox) findViewById(R.id.cbx_image_preview);
         // The start position must index into a non-null list, or get() throws before the screen
         // shows.
