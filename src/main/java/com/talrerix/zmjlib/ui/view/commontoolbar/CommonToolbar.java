@@ -134,9 +134,9 @@ public class CommonToolbar extends FrameLayout implements View.OnClickListener {
         TypedArray typedArray = mCxt.obtainStyledAttributes(attrs, R.styleable.CommonToolbar);
 
         leftType = typedArray.getInt(R.styleable.CommonToolbar_left_type, -1);
-        // The center region defaults to 5, TYPE_CENTER_TEXT, so it shows a title even when no
+        // The center region defaults to TYPE_CENTER_TEXT, so it shows a title even when no
         // center_type is set. Left and right default to -1 and stay hidden.
-        centerType = typedArray.getInt(R.styleable.CommonToolbar_center_type, 5);
+        centerType = typedArray.getInt(R.styleable.CommonToolbar_center_type, TYPE_CENTER_TEXT);
         rightType = typedArray.getInt(R.styleable.CommonToolbar_right_type, -1);
         leftSaveState = typedArray.getBoolean(R.styleable.CommonToolbar_left_spinner_save_state, false);
         centerSaveState = typedArray.getBoolean(R.styleable.CommonToolbar_center_spinner_save_state, false);
