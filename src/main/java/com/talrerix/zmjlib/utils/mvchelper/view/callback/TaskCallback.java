@@ -64,7 +64,7 @@ public abstract class TaskCallback implements ICallback<JSONObject> {
     }
 
     @Override
-    public void onPostExecute(Object tag, Code code, Exception errorCode, JSONObject value) {
+    public void onPostExecute(Object tag, Code code, Exception exception, JSONObject value) {
         // Null when the dialog was turned off or never shown.
         if (mDialog != null) {
             mDialog.dismiss();
@@ -74,10 +74,10 @@ public abstract class TaskCallback implements ICallback<JSONObject> {
             case EXCEPTION:
                 // A transport error (VolleyError) toasts the network error; an MVCException from a
                 // non-zero result code toasts the server's message.
-                if (errorCode instanceof VolleyError) {
+                if (exception instanceof VolleyError) {
                     ToastUtils.showShort(R.string.network_error);
-                } else if (errorCode instanceof MVCException) {
-                    MVCException mvcException = (MVCException) errorCode;
+                } else if (exception instanceof MVCException) {
+                    MVCException mvcException = (MVCException) exception;
                     ToastUtils.showShort(mvcException.getMessage());
                 }
                 onFailed();
