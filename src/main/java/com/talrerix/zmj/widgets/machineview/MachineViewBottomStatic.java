@@ -620,7 +620,7 @@ public class MachineViewBottomStatic extends View implements View.OnTouchListene
 
             offsetArrow -= 2;
             if (offsetArrow < MIN_OFFSET_ARROW) {
-                offsetArrow = MAX_OFFSET_ARROW + 0;
+                offsetArrow = MAX_OFFSET_ARROW;
             }
             if (isWorking) {
                 invalidate();
