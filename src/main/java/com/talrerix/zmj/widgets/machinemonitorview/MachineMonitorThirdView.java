@@ -88,9 +88,9 @@ public class MachineMonitorThirdView extends FrameLayout implements OnPositionCh
         // Registering here lets position changes in the top view scroll mCsv (see
         // onPositionChange).
         machineViewTop.setOnPositionChangeListenner(this);
-        // Starts at state 2 and position 1 on the top view only. The machine view and the arrow
+        // Starts at RIGHT_WORK and position 1 on the top view only. The machine view and the arrow
         // are not touched here.
-        machineViewTop.setWorkState(2);
+        machineViewTop.setWorkState(MachineViewTop.RIGHT_WORK);
         machineViewTop.setPosition(1);
         // The default branch casts the chain drawable to AnimationDrawable. The layout's initial
         // image must therefore already be one, or construction fails.
@@ -139,10 +139,10 @@ public class MachineMonitorThirdView extends FrameLayout implements OnPositionCh
         machineViewTop.setWorkState(state);
         machine.setWorkState(state);
         switch (state) {
-            case 1:
+            case MachineViewTop.LEFT_WORK:
                 ivArrow.setImageResource(R.drawable.leftarrow);
                 break;
-            case 2:
+            case MachineViewTop.RIGHT_WORK:
                 ivArrow.setImageResource(R.drawable.rightarrow);
                 break;
 
@@ -256,11 +256,11 @@ public class MachineMonitorThirdView extends FrameLayout implements OnPositionCh
         switch (cmjDirc) {
             case 1:
                 ivArrow.setVisibility(View.VISIBLE);
-                setWorkState(2);
+                setWorkState(MachineViewTop.RIGHT_WORK);
                 break;
             case -1:
                 ivArrow.setVisibility(View.VISIBLE);
-                setWorkState(1);
+                setWorkState(MachineViewTop.LEFT_WORK);
                 break;
         }
     }
