@@ -232,34 +232,32 @@ public class MachineViewTop extends View implements View.OnTouchListener, View.O
 		for (int i = 0; i < n; i++) {
 			int attr = i;
 			switch (attr) {
-			// Raw indices into R.styleable.MachineViewTop; they must stay in step with the
-			// attribute declaration order.
-			case 5:
+			case R.styleable.MachineViewTop_top_sensor_color:
 				mSensorColor = a.getColor(attr, Color.parseColor("#008000"));
 				break;
-			case 1:
+			case R.styleable.MachineViewTop_top_grid_line_color:
 				mGridLineColor = a.getColor(attr, Color.parseColor("#d3e0e4"));
 				break;
-			case 2:
+			case R.styleable.MachineViewTop_top_grid_line_width:
 				mGridLineWidth = a.getDimensionPixelSize(attr, (int) TypedValue
 						.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10,
 								getResources().getDisplayMetrics()));
 				break;
-			case 6:
+			case R.styleable.MachineViewTop_top_text_color:
 				mTextColor = a.getColor(attr, Color.BLACK);
 				break;
-			case 7:
+			case R.styleable.MachineViewTop_top_text_size:
 				mTextSize = a.getDimensionPixelSize(attr, (int) TypedValue
 						.applyDimension(TypedValue.COMPLEX_UNIT_SP, 11,
 								getResources().getDisplayMetrics()));
 				break;
-			case 0:
+			case R.styleable.MachineViewTop_top_bg_color:
 				mBgColor = a.getColor(attr, Color.WHITE);
 				break;
-			case 3:
+			case R.styleable.MachineViewTop_top_machine_color:
 				mMachineColor = a.getColor(attr, Color.parseColor("#f9c900"));
 				break;
-			case 4:
+			case R.styleable.MachineViewTop_top_machine_shadow_color:
 				mBgMachineColor = a.getColor(attr, Color.parseColor("#656565"));
 				break;
 			default:
