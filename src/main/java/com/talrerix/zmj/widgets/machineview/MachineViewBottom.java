@@ -128,22 +128,20 @@ public class MachineViewBottom extends View {
 		minWidth = dp2px(context, 360);
 		minHeight = dp2px(context, 180);
 		strokeWith = dp2px(mCxt,4);
-		// Attributes are read by raw index, so these numbers must follow the attribute order
-		// declared in R.styleable.MachineViewBottom.
 		TypedArray a = context.getTheme().obtainStyledAttributes(attrs, R.styleable.MachineViewBottom, defStyle, 0);
 
-		mBgColor = a.getColor(0, Color.BLACK);
-		mTextColor = a.getColor(7, Color.BLACK);
-		mTextSize = a.getDimensionPixelSize(8, (int) TypedValue.applyDimension(
+		mBgColor = a.getColor(R.styleable.MachineViewBottom_bottom_bg_color, Color.BLACK);
+		mTextColor = a.getColor(R.styleable.MachineViewBottom_bottom_value_text_color, Color.BLACK);
+		mTextSize = a.getDimensionPixelSize(R.styleable.MachineViewBottom_bottom_value_text_size, (int) TypedValue.applyDimension(
 				TypedValue.COMPLEX_UNIT_SP, 11, getResources().getDisplayMetrics()));
 		// Replaces the 4 dp value set above; the default here is 10 dp.
-		strokeWith = a.getDimensionPixelSize(1, (int) TypedValue.applyDimension(
+		strokeWith = a.getDimensionPixelSize(R.styleable.MachineViewBottom_bottom_border_width, (int) TypedValue.applyDimension(
 				TypedValue.COMPLEX_UNIT_DIP, 10, getResources().getDisplayMetrics()));
-		mSensorColor = a.getColor(6, Color.parseColor("#898989"));
-		mUnderSensorRectColor = a.getColor(3, Color.parseColor("#1a1a1a"));
-		mBottomRectColor = a.getColor(5, Color.parseColor("#4d4d4d"));
-		mLineUnderSensorRectColor = a.getColor(2, Color.parseColor("#05cc0e"));
-		mLineBottomRectColor = a.getColor(4, Color.parseColor("#c13127"));
+		mSensorColor = a.getColor(R.styleable.MachineViewBottom_bottom_sensor_color, Color.parseColor("#898989"));
+		mUnderSensorRectColor = a.getColor(R.styleable.MachineViewBottom_bottom_cylinder_rect_color, Color.parseColor("#1a1a1a"));
+		mBottomRectColor = a.getColor(R.styleable.MachineViewBottom_bottom_foot_rect_color, Color.parseColor("#4d4d4d"));
+		mLineUnderSensorRectColor = a.getColor(R.styleable.MachineViewBottom_bottom_cylinder_line_color, Color.parseColor("#05cc0e"));
+		mLineBottomRectColor = a.getColor(R.styleable.MachineViewBottom_bottom_foot_line_color, Color.parseColor("#c13127"));
 
 		a.recycle();
 		
