@@ -199,20 +199,18 @@ public class MachineMonitorViewStatic extends View implements View.OnTouchListen
         }
         TypedArray array = context.getTheme().obtainStyledAttributes(attrs, R.styleable.MachineViewBottom,
                 defStyleAttr, 0);
-        // Indexes are positions within the MachineViewBottom styleable and must follow its
-        // attribute order.
-        mBgColor = array.getColor(0, Color.BLACK);
-        mTextColor = array.getColor(7, Color.BLACK);
-        mTextSize = array.getDimensionPixelSize(8,
+        mBgColor = array.getColor(R.styleable.MachineViewBottom_bottom_bg_color, Color.BLACK);
+        mTextColor = array.getColor(R.styleable.MachineViewBottom_bottom_value_text_color, Color.BLACK);
+        mTextSize = array.getDimensionPixelSize(R.styleable.MachineViewBottom_bottom_value_text_size,
                 (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 11, getResources().getDisplayMetrics()));
         // Replaces the 4 dp set above; the 10 dp default applies when the attribute is absent.
-        strokeWith = array.getDimensionPixelSize(1,
+        strokeWith = array.getDimensionPixelSize(R.styleable.MachineViewBottom_bottom_border_width,
                 (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10, getResources().getDisplayMetrics()));
-        mSensorColor = array.getColor(6, Color.parseColor("#898989"));
-        mUnderSensorRectColor = array.getColor(3, Color.parseColor("#1a1a1a"));
-        mBottomRectColor = array.getColor(5, Color.parseColor("#4d4d4d"));
-        mLineUnderSensorRectColor = array.getColor(2, Color.parseColor("#05cc0e"));
-        mLineBottomRectColor = array.getColor(4, Color.parseColor("#c13127"));
+        mSensorColor = array.getColor(R.styleable.MachineViewBottom_bottom_sensor_color, Color.parseColor("#898989"));
+        mUnderSensorRectColor = array.getColor(R.styleable.MachineViewBottom_bottom_cylinder_rect_color, Color.parseColor("#1a1a1a"));
+        mBottomRectColor = array.getColor(R.styleable.MachineViewBottom_bottom_foot_rect_color, Color.parseColor("#4d4d4d"));
+        mLineUnderSensorRectColor = array.getColor(R.styleable.MachineViewBottom_bottom_cylinder_line_color, Color.parseColor("#05cc0e"));
+        mLineBottomRectColor = array.getColor(R.styleable.MachineViewBottom_bottom_foot_line_color, Color.parseColor("#c13127"));
         array.recycle();
         initBmpRes();
         // Must run after the attributes are read, because the paints copy the colours and sizes.

@@ -204,20 +204,18 @@ public class MachineMonitorViewStatic2 extends View implements View.OnTouchListe
 
         TypedArray array = context.getTheme().obtainStyledAttributes(attrs,
                 R.styleable.MachineViewBottom, defStyle, 0);
-        // Attributes are read by index into the MachineViewBottom styleable, so these numbers
-        // follow the attribute order declared there.
-        mBgColor = array.getColor(0, 0xFF000000);
-        mTextColor = array.getColor(7, 0xFF000000);
-        mTextSize = array.getDimensionPixelSize(8,
+        mBgColor = array.getColor(R.styleable.MachineViewBottom_bottom_bg_color, 0xFF000000);
+        mTextColor = array.getColor(R.styleable.MachineViewBottom_bottom_value_text_color, 0xFF000000);
+        mTextSize = array.getDimensionPixelSize(R.styleable.MachineViewBottom_bottom_value_text_size,
                 (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 11, getResources().getDisplayMetrics()));
         // Replaces the 4 dp value set above; the attribute default here is 10 dp.
-        strokeWith = array.getDimensionPixelSize(1,
+        strokeWith = array.getDimensionPixelSize(R.styleable.MachineViewBottom_bottom_border_width,
                 (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10, getResources().getDisplayMetrics()));
-        mSensorColor = array.getColor(6, Color.parseColor("#898989"));
-        mUnderSensorRectColor = array.getColor(3, Color.parseColor("#1a1a1a"));
-        mBottomRectColor = array.getColor(5, Color.parseColor("#4d4d4d"));
-        mLineUnderSensorRectColor = array.getColor(2, Color.parseColor("#05cc0e"));
-        mLineBottomRectColor = array.getColor(4, Color.parseColor("#c13127"));
+        mSensorColor = array.getColor(R.styleable.MachineViewBottom_bottom_sensor_color, Color.parseColor("#898989"));
+        mUnderSensorRectColor = array.getColor(R.styleable.MachineViewBottom_bottom_cylinder_rect_color, Color.parseColor("#1a1a1a"));
+        mBottomRectColor = array.getColor(R.styleable.MachineViewBottom_bottom_foot_rect_color, Color.parseColor("#4d4d4d"));
+        mLineUnderSensorRectColor = array.getColor(R.styleable.MachineViewBottom_bottom_cylinder_line_color, Color.parseColor("#05cc0e"));
+        mLineBottomRectColor = array.getColor(R.styleable.MachineViewBottom_bottom_foot_line_color, Color.parseColor("#c13127"));
 
 
         array.recycle();
