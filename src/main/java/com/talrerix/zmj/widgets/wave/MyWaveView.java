@@ -88,18 +88,16 @@ public class MyWaveView extends View {
      * 初始化自定义属性
      */
     private void initAttrs(AttributeSet attrs, int defStyleAttr) {
-        // Attributes are read by index, so each index must match the position of its attribute in
-        // R.styleable.MyWaveView.
         TypedArray ta = mCxt.obtainStyledAttributes(attrs, R.styleable.MyWaveView, defStyleAttr, 0);
-        STRETCH_FACTOR_A = ta.getDimensionPixelSize(2, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5, getResources().getDisplayMetrics()));
-        mWaveColor = ta.getColor(3, Color.parseColor("#881E90FF"));
-        TRANSLATE_X_SPEED_ONE = ta.getInteger(4, 2);
-        TRANSLATE_X_SPEED_TWO = ta.getInteger(5, 2);
-        mBgColor = ta.getColor(0, Color.parseColor("#2c456e"));
-        mMaxValue = ta.getInteger(7, 100);
-        mValue = ta.getFloat(6, 0f);
-        mBorderWidth = ta.getInteger(8, dip2px(mCxt, 2));
-        mBorderColor = ta.getColor(1, Color.BLACK);
+        STRETCH_FACTOR_A = ta.getDimensionPixelSize(R.styleable.MyWaveView_wave_crest_height, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 5, getResources().getDisplayMetrics()));
+        mWaveColor = ta.getColor(R.styleable.MyWaveView_wave_fill_color, Color.parseColor("#881E90FF"));
+        TRANSLATE_X_SPEED_ONE = ta.getInteger(R.styleable.MyWaveView_wave_speed_one, 2);
+        TRANSLATE_X_SPEED_TWO = ta.getInteger(R.styleable.MyWaveView_wave_speed_two, 2);
+        mBgColor = ta.getColor(R.styleable.MyWaveView_wave_back_color, Color.parseColor("#2c456e"));
+        mMaxValue = ta.getInteger(R.styleable.MyWaveView_wave_value_max, 100);
+        mValue = ta.getFloat(R.styleable.MyWaveView_wave_value, 0f);
+        mBorderWidth = ta.getInteger(R.styleable.MyWaveView_wave_width_border, dip2px(mCxt, 2));
+        mBorderColor = ta.getColor(R.styleable.MyWaveView_wave_border_color, Color.BLACK);
         ta.recycle();
     }
 
