@@ -72,15 +72,14 @@ public class IntegratePumpParamView extends FrameLayout {
 
     public IntegratePumpParamView(@NonNull Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
-        // Indexes 0 and 1 follow the attribute order of R.styleable.IntegratePumpParamView; a name
-        // not given keeps its default. The array is recycled once both names are read.
+        // A name not given keeps its default. The array is recycled once both names are read.
         TypedArray typedArray = context.getTheme().obtainStyledAttributes(attrs,
                 R.styleable.IntegratePumpParamView, 0, 0);
-        if (typedArray.hasValue(0)) {
-            mLeftPumpName = typedArray.getString(0);
+        if (typedArray.hasValue(R.styleable.IntegratePumpParamView_pump_left_name)) {
+            mLeftPumpName = typedArray.getString(R.styleable.IntegratePumpParamView_pump_left_name);
         }
-        if (typedArray.hasValue(1)) {
-            mRightPumpName = typedArray.getString(1);
+        if (typedArray.hasValue(R.styleable.IntegratePumpParamView_pump_right_name)) {
+            mRightPumpName = typedArray.getString(R.styleable.IntegratePumpParamView_pump_right_name);
         }
         typedArray.recycle();
         mCxt = context;

@@ -48,15 +48,14 @@ public class IntegratePumpView extends FrameLayout {
 
     public IntegratePumpView(@NonNull Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
-        // Indexes 0 and 1 follow the attribute order of R.styleable.IntegratePumpView.
         TypedArray typedArray = context.getTheme().obtainStyledAttributes(attrs,
                 R.styleable.IntegratePumpView, 0, 0);
         // keep the default names when the attributes are not set
-        String leftPumpName = typedArray.getString(0);
+        String leftPumpName = typedArray.getString(R.styleable.IntegratePumpView_pump_left_name);
         if (leftPumpName != null) {
             mLeftPumpName = leftPumpName;
         }
-        String rightPumpName = typedArray.getString(1);
+        String rightPumpName = typedArray.getString(R.styleable.IntegratePumpView_pump_right_name);
         if (rightPumpName != null) {
             mRightPumpName = rightPumpName;
         }
