@@ -944,7 +944,7 @@ public class RealTimeMonitorFG extends Fragment implements DragedLinearLayout.On
                 // also reports no connection. A restart is attempted at once only when the device
                 // has network.
                 if (event.getConnectState() == -1&&!MQTTService.getConnectionState()) {
-                    mToolbar.setType(8);
+                    mToolbar.setType(CommonToolbar.TYPE_RIGHT_IMAGE);
                     mToolbar.setRightImage(R.drawable.heart_beat_gray);
                     isMqttConnected=false;
                     if(NetworkUtils.isConnected()) {
@@ -955,7 +955,7 @@ public class RealTimeMonitorFG extends Fragment implements DragedLinearLayout.On
         }else{
             if(!isSort&&!isHiddenModule) {//正常情况且MQTT已连接
                 if (event.getConnectState() == -2) {
-                    mToolbar.setType(9);
+                    mToolbar.setType(CommonToolbar.TYPE_RIGHT_GIF);
                     mToolbar.setRightGif(R.drawable.heart_beat);
                     isMqttConnected=true;//MQTT已连接
                 }
@@ -1233,14 +1233,14 @@ public class RealTimeMonitorFG extends Fragment implements DragedLinearLayout.On
         isSort=true;
         // Dragging is allowed only in plain sort mode, never on the hidden-module screen.
         mDragLayout.setCanDrag(isSort&&!isHiddenModule);
-        mToolbar.setType(2);
+        mToolbar.setType(CommonToolbar.TYPE_LEFT_IMAGE);
         mToolbar.setLeftImage(R.drawable.toolbar_back);
-        mToolbar.setType(5);
+        mToolbar.setType(CommonToolbar.TYPE_CENTER_TEXT);
         if(act instanceof MainAty){
             ((MainAty)act).hideBottomBar(true);
         }
         if(isHiddenModule){
-            mToolbar.setType(7);
+            mToolbar.setType(CommonToolbar.TYPE_RIGHT_TEXT);
             mToolbar.setRightText("");
             mToolbar.setCenterText(R.string.hide_module);
             mMatchineView.setHiddenModuleStyle();
@@ -1250,7 +1250,7 @@ public class RealTimeMonitorFG extends Fragment implements DragedLinearLayout.On
             mPressureView_back.setHiddenModuleStyle();
         }else{
             mToolbar.setCenterText(R.string.sort);
-            mToolbar.setType(10);
+            mToolbar.setType(CommonToolbar.TYPE_RIGHT_IMAGE_TEXT);
             mToolbar.setRightText(R.string.reset);
             mToolbar.setRightImage(R.drawable.title_btn_shuaxin);
             mMatchineView.setSortting(isSort);
@@ -1319,15 +1319,15 @@ public class RealTimeMonitorFG extends Fragment implements DragedLinearLayout.On
 
     private void backToMain() {
         mToolbar.setLeftImage(R.drawable.common_toobar_menu);
-        mToolbar.setType(4);
-        mToolbar.setType(6);
+        mToolbar.setType(CommonToolbar.TYPE_LEFT_IMAGE_SPINNER);
+        mToolbar.setType(CommonToolbar.TYPE_CENTER_SPINNER);
         // Sort mode put the reset button in the right slot, so the heartbeat icon is restored to
         // match isMqttConnected.
         if(isMqttConnected) {
-            mToolbar.setType(9);
+            mToolbar.setType(CommonToolbar.TYPE_RIGHT_GIF);
             mToolbar.setRightGif(R.drawable.heart_beat);
         }else{
-            mToolbar.setType(8);
+            mToolbar.setType(CommonToolbar.TYPE_RIGHT_IMAGE);
             mToolbar.setRightImage(R.drawable.heart_beat_gray);
         }
 
