@@ -627,7 +627,7 @@ public class RealTimeMonitorFG extends Fragment implements DragedLinearLayout.On
                                 // onMessage's getConnectState() check treats as connected, so
                                 // replaying cached values alone can switch the toolbar to the live
                                 // heartbeat. State events never set it.
-                                mqttEvent.connectState = -2;
+                                mqttEvent.connectState = MqttMessageEvent.CONNECT;
                                 // ScuNo is one-based in the cache payload and the event index is
                                 // zero-based, so ScuNo 1 becomes index 0. The same conversion is
                                 // used for every per-support topic below.
@@ -657,7 +657,7 @@ public class RealTimeMonitorFG extends Fragment implements DragedLinearLayout.On
                             for (int j = 0; j < mPressureBackValueData.size(); j++) {
                                 mResultBean = mPressureBackValueData.get(j);
                                 mqttEvent = new MqttMessageEvent();
-                                mqttEvent.connectState = -2;
+                                mqttEvent.connectState = MqttMessageEvent.CONNECT;
                                 mqttEvent.setTopic(topic);
                                 mqttEvent.setIndex(Integer.valueOf(mResultBean.ScuNo)-1);
                                 mqttEvent.setTime(mResultBean.Time);
@@ -685,7 +685,7 @@ public class RealTimeMonitorFG extends Fragment implements DragedLinearLayout.On
                                 mResultBean = mDistanceValueData.get(j);
                                 mqttEvent = new MqttMessageEvent();
                                 mqttEvent.setTopic(topic);
-                                mqttEvent.connectState = -2;
+                                mqttEvent.connectState = MqttMessageEvent.CONNECT;
                                 mqttEvent.setIndex(Integer.valueOf(mResultBean.ScuNo)-1);
                                 mqttEvent.setTime(mResultBean.Time);
                                 mqttEvent.setValue(mResultBean.Value + "");
@@ -712,7 +712,7 @@ public class RealTimeMonitorFG extends Fragment implements DragedLinearLayout.On
                                 mResultBean = mHolderValueData.get(j);
                                 mqttEvent = new MqttMessageEvent();
                                 mqttEvent.setTopic(topic);
-                                mqttEvent.connectState = -2;
+                                mqttEvent.connectState = MqttMessageEvent.CONNECT;
                                 mqttEvent.setIndex(Integer.valueOf(mResultBean.ScuNo)-1);
                                 mqttEvent.setTime(mResultBean.Time);
                                 mqttEvent.setValue(mResultBean.Value + "");
@@ -943,7 +943,7 @@ public class RealTimeMonitorFG extends Fragment implements DragedLinearLayout.On
                 // The icon flips to disconnected only when the event state is -1 and MQTTService
                 // also reports no connection. A restart is attempted at once only when the device
                 // has network.
-                if (event.getConnectState() == -1&&!MQTTService.getConnectionState()) {
+                if (event.getConnectState() == MqttMessageEvent.UNCONNECT&&!MQTTService.getConnectionState()) {
                     mToolbar.setType(CommonToolbar.TYPE_RIGHT_IMAGE);
                     mToolbar.setRightImage(R.drawable.heart_beat_gray);
                     isMqttConnected=false;
@@ -954,7 +954,7 @@ public class RealTimeMonitorFG extends Fragment implements DragedLinearLayout.On
             }
         }else{
             if(!isSort&&!isHiddenModule) {//正常情况且MQTT已连接
-                if (event.getConnectState() == -2) {
+                if (event.getConnectState() == MqttMessageEvent.CONNECT) {
                     mToolbar.setType(CommonToolbar.TYPE_RIGHT_GIF);
                     mToolbar.setRightGif(R.drawable.heart_beat);
                     isMqttConnected=true;//MQTT已连接
