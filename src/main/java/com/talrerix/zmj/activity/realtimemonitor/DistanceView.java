@@ -145,7 +145,7 @@ public class DistanceView extends FrameLayout {
             MqttMessageEvent item = new MqttMessageEvent();
             item.index = i;
             item.value = "0";
-            item.setConnectState(-2);//初始值
+            item.setConnectState(MqttMessageEvent.CONNECT);//初始值
             item.setSensorState(0);//初始值
             dataList.add(i, item);
         }
@@ -266,7 +266,7 @@ public class DistanceView extends FrameLayout {
             }
             // A value message resets this support to the initial connect and sensor states before
             // storing the new value.
-            mDataList.get(index).setConnectState(-2);
+            mDataList.get(index).setConnectState(MqttMessageEvent.CONNECT);
             mDataList.get(index).setSensorState(0);
             mDataList.get(index).setValue(item.getValue());
         }

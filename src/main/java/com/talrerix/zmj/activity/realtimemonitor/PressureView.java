@@ -191,7 +191,7 @@ public class PressureView extends FrameLayout {
             MqttMessageEvent item = new MqttMessageEvent();
             item.index = i;
             item.value = "0";
-            item.setConnectState(-2);//默认状态：不正确数据
+            item.setConnectState(MqttMessageEvent.CONNECT);//默认状态：不正确数据
             item.setSensorState(0);//默认状态：正常状态
             a.add(i, item);
         }
@@ -322,7 +322,7 @@ public class PressureView extends FrameLayout {
         } else {
             // A new value resets connect state to -2 and sensor state to 0 before the value is
             // stored.
-            mDataList.get(index).setConnectState(-2);//默认状态--不正确数据
+            mDataList.get(index).setConnectState(MqttMessageEvent.CONNECT);//默认状态--不正确数据
             mDataList.get(index).setSensorState(0);//默认状态--正常状态
             mDataList.get(index).setValue(mqttMessageEvent.getValue());
         }

@@ -137,7 +137,7 @@ public class StateView extends FrameLayout {
             MqttMessageEvent _item = new MqttMessageEvent();
             _item.index = i;
             _item.value = "";
-            _item.setConnectState(-2);
+            _item.setConnectState(MqttMessageEvent.CONNECT);
             _item.setSensorState(1);
             _data.add(i, _item);
         }
@@ -296,7 +296,7 @@ public class StateView extends FrameLayout {
                 handleEStopSrc(item.msg);
             } else {
                 resetEStop();
-                mDataList.get(index).setConnectState(-2);
+                mDataList.get(index).setConnectState(MqttMessageEvent.CONNECT);
                 mDataList.get(index).setValue(item.getValue());
             }
             // The whole dataset and color array are rebuilt on every message, not only the changed
