@@ -470,12 +470,12 @@ public class PumpStationMonitorAty extends BaseActivity {
             float val = new Random().nextInt(150);
             values2.add(new Entry(i, val));
         }
-        if (mChart.getData() != null && ((LineData) mChart.getData()).getDataSetCount() > 0) {
-            LineDataSet set1 = (LineDataSet) ((LineData) mChart.getData()).getDataSetByIndex(0);
+        if (mChart.getData() != null && mChart.getData().getDataSetCount() > 0) {
+            LineDataSet set1 = (LineDataSet) mChart.getData().getDataSetByIndex(0);
             set1.setValues(values);
-            LineDataSet set2 = (LineDataSet) ((LineData) mChart.getData()).getDataSetByIndex(0);
+            LineDataSet set2 = (LineDataSet) mChart.getData().getDataSetByIndex(0);
             set2.setValues(values2);
-            ((LineData) mChart.getData()).notifyDataChanged();
+            mChart.getData().notifyDataChanged();
             mChart.notifyDataSetChanged();
         } else {
             LineDataSet set1 = new LineDataSet(values, "DataSet 1");
@@ -1192,7 +1192,7 @@ public class PumpStationMonitorAty extends BaseActivity {
         boolean isOnline = false;
         try {
             JSONObject data = new JSONObject(msg);
-            isOnline = (boolean) data.getBoolean("Value");
+            isOnline = data.getBoolean("Value");
         } catch (JSONException e) {
         }
 
