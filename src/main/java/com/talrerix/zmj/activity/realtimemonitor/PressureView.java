@@ -184,7 +184,7 @@ public class PressureView extends FrameLayout {
     }
 
     public void init() {
-        List<MqttMessageEvent> a = new ArrayList<>();
+        List<MqttMessageEvent> dataList = new ArrayList<>();
         // Fills one placeholder per ScuNo with value "0", index i, connect state -2 and sensor
         // state 0 until real data arrives.
         for (int i = 0; i < Constant.getMaxScuNo(); i++) {
@@ -193,10 +193,10 @@ public class PressureView extends FrameLayout {
             item.value = "0";
             item.setConnectState(MqttMessageEvent.CONNECT);//默认状态：不正确数据
             item.setSensorState(0);//默认状态：正常状态
-            a.add(i, item);
+            dataList.add(i, item);
         }
         mTvTotalScuNo.setText("共" + Constant.getMaxScuNo() + "架");
-        setData(limitHigh, limitLow, a);
+        setData(limitHigh, limitLow, dataList);
         cc.invalidate();
     }
 
