@@ -35,6 +35,7 @@ import com.talrerix.zmj.listener.OnHiddenOrShowButtonClickListener;
 import com.talrerix.zmj.utils.ScreenSwitchUtils;
 import com.talrerix.zmj.widgets.ConfirmDialog;
 import com.talrerix.zmj.widgets.DragedLinearLayout;
+import com.talrerix.zmj.widgets.machinemonitorview.MachineMonitorViewStatic2;
 import com.talrerix.zmjlib.ui.view.commontoolbar.CommonToolbar;
 import com.talrerix.zmjlib.ui.view.commontoolbar.ToolbarSpinnerBean;
 import com.talrerix.zmjlib.utils.mqtt.MQTTService;
@@ -169,7 +170,7 @@ public class RealTimeMonitorFG extends Fragment implements DragedLinearLayout.On
         initDragView();
         setHiddenBtnClickListener();
         mMatchineView.setSensorColors(new int[]{ContextCompat.getColor(mView.getContext(), R.color.colorChartNormal)});
-        mMatchineView.setWorkState(2);
+        mMatchineView.setWorkState(MachineMonitorViewStatic2.RIGHT_WORK);
         registerReceiver();
         initCenterSpinnerData();
         // Visibility is set first from the flags saved earlier, before any network result.

@@ -183,11 +183,11 @@ public class MatchineView extends FrameLayout implements MachineViewTop.OnChartC
         switch (cmjDirc) {
             case -1:
                 ivArrow.setVisibility(VISIBLE);
-                setWorkState(1);
+                setWorkState(MachineMonitorViewStatic2.LEFT_WORK);
                 break;
             case 1:
                 ivArrow.setVisibility(VISIBLE);
-                setWorkState(2);
+                setWorkState(MachineMonitorViewStatic2.RIGHT_WORK);
                 break;
         }
     }
@@ -299,10 +299,10 @@ public class MatchineView extends FrameLayout implements MachineViewTop.OnChartC
         machineViewTop.setWorkState(state);
         machine_monitor_machine.setWorkState(state);
         switch (state) {
-            case 1:
+            case MachineMonitorViewStatic2.LEFT_WORK:
                 ivArrow.setImageResource(R.drawable.leftarrow);
                 break;
-            case 2:
+            case MachineMonitorViewStatic2.RIGHT_WORK:
                 ivArrow.setImageResource(R.drawable.rightarrow);
                 break;
         }
