@@ -412,13 +412,13 @@ public class DistanceView extends FrameLayout {
         // duplicates.
         leftAxis.removeAllLimitLines();
         LimitLine llZero = new LimitLine(0f, "");
-        llZero.setLineWidth((float) 5);
+        llZero.setLineWidth(5f);
         llZero.setLineColor(Color.parseColor("#e4ebf7"));
 
         // Lower edge of the status strip; with maxValue 125 it sits at -12.5, the same depth as
         // the bottom bars.
         LimitLine llBottom = new LimitLine(-1 * maxValue / 10, "");
-        llBottom.setLineWidth((float) 5);
+        llBottom.setLineWidth(5f);
         llBottom.setLineColor(Color.parseColor("#e4ebf7"));
 
         leftAxis.addLimitLine(llZero);
