@@ -357,7 +357,7 @@ public class EickhoffTraceMonitorAty extends BaseActivity {
                 hasStart = true;
             }
             // The y value comes from cmjPos on the event, not from a Value field.
-            addEntry(CommonUtil.getSecondsFromStr(event.getTime(), "yyyy-MM-dd HH:mm:ss") - startTimeSeconds, (float) event.cmjPos);
+            addEntry(CommonUtil.getSecondsFromStr(event.getTime(), "yyyy-MM-dd HH:mm:ss") - startTimeSeconds, event.cmjPos);
         } else if (event.getTopic().equals(MqttManager.getInstance().getMatchineDircTopic())) {
 
         } else if (event.getTopic().equals(MqttManager.getInstance().getMachineAutoRunningTopic())) {
